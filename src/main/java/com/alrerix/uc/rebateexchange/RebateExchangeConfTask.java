@@ -1,0 +1,54 @@
+package com.alrerix.uc.rebateexchange;
+
+import android.app.Activity;
+
+import com.alrerix.uc.net.BaseRequest;
+import com.alrerix.uc.net.ParamMap;
+
+/**
+ * Calls ac=exchangeConfGrabAli on rebate v6.
+ */
+public class RebateExchangeConfTask extends BaseRequest {
+    private String rid;
+    private String hid;
+    private String serverId;
+    private String serverName;
+    private String roleId;
+    private String roleName;
+    private String roleLevel;
+    private String confId;
+
+
+    public RebateExchangeConfTask(Activity activity, String rid, String hid, String serverId, String serverName, String roleId, String roleName, String roleLevel, String confId) {
+        super(activity);
+        this.rid = rid;
+        this.hid = hid;
+        this.serverId = serverId;
+        this.serverName = serverName;
+        this.roleId = roleId;
+        this.roleName = roleName;
+        this.roleLevel = roleLevel;
+        this.confId = confId;
+    }
+
+    @Override
+    protected ParamMap buildParams() {
+        // The keys are identical to RebateReceiveTask's, including confid. Only the action in the
+        // URL differs, so a key change in one is not picked up by the other.
+        ParamMap map = super.buildParams();
+        map.putIfNotEmpty("rid", rid);
+        map.putIfNotEmpty("hid", hid);
+        map.putIfNotEmpty("serverid", serverId);
+        map.putIfNotEmpty("servername", serverName);
+        map.putIfNotEmpty("roleid", roleId);
+        map.putIfNotEmpty("rolename", roleName);
+        map.putIfNotEmpty("rolelevel", roleLevel);
+        map.putIfNotEmpty("confid", confId);
+        return map;
+    }
+
+    @Override
+    public String getUrl() {
+        return getRebateUrl().concat("ct=rebatev6&ac=exchangeConfGrabAli");
+    }
+}

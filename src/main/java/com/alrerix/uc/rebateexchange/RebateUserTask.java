@@ -1,0 +1,52 @@
+package com.alrerix.uc.rebateexchange;
+
+import android.app.Activity;
+
+import com.alrerix.uc.net.BaseRequest;
+import com.alrerix.uc.net.ParamMap;
+
+/**
+ * Calls ac=user with the full role context and no extra keys. RebateAuthStatusTask sends exactly
+ * the same set.
+ */
+public class RebateUserTask extends BaseRequest {
+
+    private String rid;
+    private String hid;
+    private String serverId;
+    private String serverName;
+    private String roleId;
+    private String roleName;
+    private String roleLevel;
+
+    public RebateUserTask(Activity activity, String rid, String hid, String serverId, String serverName, String roleId, String roleName, String roleLevel) {
+        super(activity);
+        this.rid = rid;
+        this.hid = hid;
+        this.serverId = serverId;
+        this.serverName = serverName;
+        this.roleId = roleId;
+        this.roleName = roleName;
+        this.roleLevel = roleLevel;
+    }
+
+    @Override
+    protected ParamMap buildParams() {
+        ParamMap map = super.buildParams();
+        map.putIfNotEmpty("rid", rid);
+        map.putIfNotEmpty("hid", hid);
+        map.putIfNotEmpty("serverid", serverId);
+        map.putIfNotEmpty("servername", serverName);
+        map.putIfNotEmpty("roleid", roleId);
+        map.putIfNotEmpty("rolename", roleName);
+        map.putIfNotEmpty("rolelevel", roleLevel);
+        return map;
+    }
+
+    @Override
+    public String getUrl() {
+        // Built from getRebateUrl, so the host follows whatever that base returns, while
+        // RebateInitTask uses a fixed host.
+        return getRebateUrl().concat("ct=rebatev6&ac=user");
+    }
+}
