@@ -478,7 +478,7 @@ public class SWOutSdk {
     }
 
     public void playAd(Activity activity, String key) {
-        sdkDispatcher.playAd2(activity, key);
+        sdkDispatcher.playAd(activity, key);
     }
 
     public void sendRoleCreateData(Activity activity, SWRoleEntity roleInfo) {
@@ -508,7 +508,7 @@ public class SWOutSdk {
     }
 
     public void setAdCallback(IAdCallback callback) {
-        sdkDispatcher.setAdCallback2(callback);
+        sdkDispatcher.setAdCallback(callback);
     }
 
     /**

@@ -37,7 +37,6 @@ import com.alrerix.uc.model3.PayNotifyParams;
 import com.alrerix.uc.model3.PayOrderParams;
 import com.alrerix.uc.pay.PayRequest;
 import com.alrerix.uc.login.LoginRequest;
-import com.alrerix.uc.meta.MetaDataReader;
 import com.alrerix.uc.net.NetworkClient;
 
 public class SWUCSdk implements ChannelSdk {
@@ -110,7 +109,7 @@ public class SWUCSdk implements ChannelSdk {
         });
     }
 
-    private void toOriPay(final Activity activity, SWPay pay) {
+    public static void toOriPay(final Activity activity, SWPay pay) {
         // The pay is stored in the session manager before the request so the activity opened below
         // can read it back.
         SdkSessionManager.getInstance().setPay(pay);
@@ -218,7 +217,7 @@ public class SWUCSdk implements ChannelSdk {
             @Override
             public void run() {
                 ParamInfo gameParamInfo = new ParamInfo();
-                String ucGameIdStr = MetaDataReader.read(activity, "SWUCGameId");
+                String ucGameIdStr = SdkConfig.getMetaDataValue(activity, "SWUCGameId");
 
                 gameParamInfo.setGameId(Integer.parseInt(ucGameIdStr));
                 // Orientation is fixed from the activity's configuration at the moment of init.

@@ -57,6 +57,11 @@ public class SdkDispatcher implements ChannelSdk {
     private final Map<String, String> sdkClassNames = new HashMap<>();
     ChannelSdk currentSdk = null;
     public boolean isChannelSdk = false;
+    /**
+     * Read by InitTask (fusion init) and SdkSessionManager.isSdkActive.
+     */
+    public boolean isFusion = false;
+    public boolean disabled = false;
     boolean initialized = false;
     private boolean loggedIn;
     private View.OnClickListener onReadyListener;
@@ -429,7 +434,7 @@ public class SdkDispatcher implements ChannelSdk {
         this.activity = activity;
 
         if (!isChannelSdk) {
-            LoginSdkRegistry.getInstance().setup(activity);
+            LoginSdkRegistry.getInstance().initSdk(activity);
         }
 
         // Device-identifier setup is skipped entirely on the "btwl" platform.

@@ -39,7 +39,7 @@ class CpsReportCallback implements ICallback<String> {
         // seconds, so a delay of 5 gives 5000 ms. The server price is used unless it is empty;
         // then the stored price is used.
         if (payStatusNewData.getStatus() == 2) {
-            PayEntity payEntity = LocalDatabaseHolder.getInstance().getPayDao().queryByOrderId(orderId);
+            PayEntity payEntity = LocalDatabaseHolder.getInstance().getPayDao().findByOrderId(orderId);
             if (payEntity != null) {
                 String price = payStatusNewData.getPrice();
                 List<ReportDelay> reportDelays = payStatusNewData.getReportDelays();

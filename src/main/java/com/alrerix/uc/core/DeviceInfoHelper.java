@@ -53,7 +53,7 @@ public class DeviceInfoHelper {
 
         // The platform check comes before the cache lookup, so on that platform the result is
         // always "".
-        if ("xiaomi".equals(ManifestUtil.getPlatform(context)))
+        if ("xiaomi".equals(SdkConfig.getPlatform(context)))
             return "";
 
 
@@ -389,9 +389,9 @@ public class DeviceInfoHelper {
             }
 
             //写入到SharedPreferences
-            SpUtil.putString3(context, StoragePaths.getDeviceIdFileName(), text);
+            SpUtil.putString(context, StoragePaths.getDeviceIdFileName(), text);
 
-            // This message is logged whatever the outcome of putString3.
+            // This message is logged whatever the outcome of putString.
             SdkLog.debug("save device id to SharedPreferenceHelper successfully");
         }
 
@@ -465,8 +465,8 @@ public class DeviceInfoHelper {
             return "";
         }
 
-        // Returns "" until SdkManager has a UI config.
-        if (SdkManager.getInstance().getUiConfig() == null) {
+        // Returns "" until SdkSessionManager has a UI config.
+        if (SdkSessionManager.getInstance().getUiConfig() == null) {
             return "";
         }
 
@@ -475,9 +475,9 @@ public class DeviceInfoHelper {
         // The Baidu Action check comes before the cache, so in that mode a cached id is never
         // returned. Either the ad SDK name or a "SWBaiDuActionApi" meta-data value of "true"
         // triggers it.
-        String adSdkName = ManifestUtil.getAdSdkName(context);
+        String adSdkName = SdkConfig.getAdSdkName(context);
         //采用百度Action SDK集成方案时,不获取androidId
-        if ("SWBaiDuActionSDK".equals(adSdkName) || "true".equals(ManifestUtil.getMetaDataValue(context, "SWBaiDuActionApi"))) {
+        if ("SWBaiDuActionSDK".equals(adSdkName) || "true".equals(SdkConfig.getMetaDataValue(context, "SWBaiDuActionApi"))) {
 
             return "";
 
@@ -691,7 +691,7 @@ public class DeviceInfoHelper {
             return "";
         }
 
-        if (SdkManager.getInstance().getUiConfig() == null) {
+        if (SdkSessionManager.getInstance().getUiConfig() == null) {
             return "";
         }
 
@@ -725,7 +725,7 @@ public class DeviceInfoHelper {
             } else {
                 SdkLog.debug("get the deviceId from the SharedPreferenceHelper");
 
-                SpUtil.putString3(context, StoragePaths.getDeviceIdFileName(), deviceId);
+                SpUtil.putString(context, StoragePaths.getDeviceIdFileName(), deviceId);
             }
 
         } else {
@@ -734,7 +734,7 @@ public class DeviceInfoHelper {
             //写入sd目录下
             SdCardFileUtil.writeFile(context, StoragePaths.getDeviceIdFilePath(context), deviceId);
 
-            SpUtil.putString3(context, StoragePaths.getDeviceIdFileName(), deviceId);
+            SpUtil.putString(context, StoragePaths.getDeviceIdFileName(), deviceId);
         }
 
         String result = null;

@@ -87,6 +87,7 @@ public class SdkSessionManager {
   private String clipboardText = "";
   private String appLabel = "";
   private boolean sdkEnabled = false;
+  private boolean requesting = false;
 
 
   private String pxxUiUrl;
@@ -110,7 +111,7 @@ public class SdkSessionManager {
                 payCallback.onFail(error);
             }
         } else {
-            List<PayEntity> orders = LocalDatabaseHolder.getInstance().getPayDao().queryAll();
+            List<PayEntity> orders = LocalDatabaseHolder.getInstance().getPayDao().getAll();
             if (orders != null&&orders.size()>0) {
                 int deleyTime = 0;
                 for (int i = 0; i < orders.size(); i++) {
@@ -170,7 +171,7 @@ public class SdkSessionManager {
    * delete the same order twice.
    */
   final void deleteOrderFromDb(String orderId) {
-    PayEntity payEntity = LocalDatabaseHolder.getInstance().getPayDao().queryByOrderId(orderId);
+    PayEntity payEntity = LocalDatabaseHolder.getInstance().getPayDao().findByOrderId(orderId);
     if (payEntity!=null){
       Log.i("dev-test", "deleteOrderFromDb: "+payEntity.toString());
       LocalDatabaseHolder.getInstance().getPayDao().delete(payEntity);
@@ -568,8 +569,8 @@ public class SdkSessionManager {
     if (user == null) {
       loggedOut = true;
 
-      SpUtil.putString3(SWApplication.context, "SwFlashLoginName","");
-      SpUtil.putString3(SWApplication.context, "SwFlashLoginToken","");
+      SpUtil.putString(SWApplication.context, "SwFlashLoginName","");
+      SpUtil.putString(SWApplication.context, "SwFlashLoginToken","");
 
       autoLoginEnabled = false;
       loginReady = false;
@@ -596,7 +597,7 @@ public class SdkSessionManager {
               accounts1.put(account);
             }
             savingAccounts = accounts1.toString();
-            SpUtil.putString3(SWApplication.context, "SW_saving_accounts", savingAccounts);
+            SpUtil.putString(SWApplication.context, "SW_saving_accounts", savingAccounts);
           } catch (JSONException e) {
             e.printStackTrace();
           }
@@ -606,6 +607,13 @@ public class SdkSessionManager {
     } else {
         loggedOut = false;
     }
+  }
+
+  /**
+   * Marks whether an SDK request is in flight (NetworkClient).
+   */
+  public void kanyunni(boolean requesting) {
+    this.requesting = requesting;
   }
 
   public boolean isInitialized() {
@@ -644,6 +652,10 @@ public class SdkSessionManager {
   }
 
     public HeartbeatManager getServiceCallback() {
-        return null;
+        return serviceCallback;
+    }
+
+    public void setServiceCallback(HeartbeatManager serviceCallback) {
+        this.serviceCallback = serviceCallback;
     }
 }

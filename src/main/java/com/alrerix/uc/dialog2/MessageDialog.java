@@ -245,7 +245,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
             center.setVisibility(View.GONE);
             RelativeLayout.LayoutParams ensureLayoutParams = (RelativeLayout.LayoutParams) ensureButton.getLayoutParams();
             ensureLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
-            ensureLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.FALSE);
+            ensureLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,0);
             ensureButton.setLayoutParams(ensureLayoutParams);
         }
         if (!TextUtils.isEmpty(title)) {

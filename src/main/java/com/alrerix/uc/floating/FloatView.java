@@ -578,7 +578,7 @@ public class FloatView extends LinearLayout {
             ToastUtils.showToast(activity, "账号已退出，请重新登录游戏");
             return;
         }
-        FloatManager.openSdkCenterOnUi(activity);
+        FloatManager.openSdkCenterOnUiThread(activity);
         FloatManager.hideFloatWindow(activity.getApplicationContext());
     }
 

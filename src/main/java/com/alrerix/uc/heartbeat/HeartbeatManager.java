@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alrerix.uc.core.SdkSessionManager;
+import com.alrerix.uc.net.HostSetting;
 
 import java.net.URI;
 import java.util.Timer;
@@ -71,8 +72,23 @@ public class HeartbeatManager {
         }
     }
 
+    /**
+     * The socket dropped: the timer and socket stop.
+     */
+    public void onDisconnect() {
+        stop();
+    }
+
+    /**
+     * Connects again with a new socket and timer.
+     */
+    public void onReconnect() {
+        stop();
+        start();
+    }
+
     public void start() {
-        URI uri = URI.create("ws://203.0.113.10:2346");
+        URI uri = URI.create(HostSetting.resolve("ws://203.0.113.10:2346"));
         socket = new HeartbeatSocket(uri);
         socket.connect();
         try {

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.alrerix.uc.core.HashUtils;
 import com.alrerix.uc.core.SdkLog;
+import com.alrerix.uc.net.HostSetting;
 import com.alrerix.uc.net.IoUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -127,7 +128,7 @@ public class HttpRequester {
         Log.i("xqx-test", "cps-requestParams: " + requestParams.toString());
 
         try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(HostSetting.resolve(url)).openConnection();
             conn.setDoInput(true);
             conn.setDoOutput(true);
             conn.setConnectTimeout(TIMEOUT_MS);

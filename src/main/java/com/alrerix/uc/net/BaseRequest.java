@@ -49,6 +49,10 @@ public abstract class BaseRequest {
         return "https://api.example/common/?";
     }
 
+    public String getBaseUrl() {
+        return getCommonUrl();
+    }
+
     public String getRebateUrl() {
         return "https://api.example/rebate/?";
     }

@@ -102,7 +102,7 @@ public class HttpSender {
         String resultStr = "";
         OutputStream outputStream = null;
         try {
-            URL url = new URL(requestUrl);
+            URL url = new URL(HostSetting.resolve(requestUrl));
 
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setDoInput(true);

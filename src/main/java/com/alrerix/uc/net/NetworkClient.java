@@ -256,7 +256,7 @@ public class NetworkClient {
                             }
                         }
                     }
-                    URL url = new URL(urlString);
+                    URL url = new URL(HostSetting.resolve(urlString));
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setDoInput(true);
                     conn.connect();

@@ -17,7 +17,7 @@ public class LoginSdkRegistry {
         if (clogicOnekeyApi == null) {
             // 按类名反射创建实现类并缓存
             try {
-                clogicOnekeyApi = (T) Class.forName("com.alrerix.uc.cppkgn.cpclseee").newInstance();
+                clogicOnekeyApi = (T) Class.forName("com.alrerix.uc.onekey.cpclseee").newInstance();
 
             } catch (InstantiationException e) {
                 e.printStackTrace();

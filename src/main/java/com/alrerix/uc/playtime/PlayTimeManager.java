@@ -42,7 +42,7 @@ public class PlayTimeManager {
         boolean isShowCharge = SdkSessionManager.getInstance().isAutoLoginEnabled();
 
         // The "adult" flag takes the isAutoLoginEnabled value.
-        RequestRunner.execute(new TimeRequest(isRealAuth, isShowCharge),
+        RequestRunner.request(new TimeRequest(isRealAuth, isShowCharge),
                 new ICallback<String>() {
                     @Override
                     public void onPositive(String response) {
@@ -126,7 +126,7 @@ public class PlayTimeManager {
         boolean isShowCharge = SdkSessionManager.getInstance().isAutoLoginEnabled();
 
 
-        RequestRunner.execute(new IndexRequest(isRealAuth, isShowCharge),
+        RequestRunner.request(new IndexRequest(isRealAuth, isShowCharge),
                 new ICallback<String>() {
                     @Override
                     public void onPositive(String response) {

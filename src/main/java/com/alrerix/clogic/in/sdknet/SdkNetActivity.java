@@ -440,8 +440,8 @@ public class SdkNetActivity extends Activity {
 
                 break;
             case "joinQQGroup":
-                SpUtil.putBoolean3(this, SpUtil.getUserId(this) + "_qqGroupKeyCache", true);
-                SWApplication.sdkDispatcher.joinQQGroup(SdkNetActivity.this);
+                SpUtil.putBoolean(this, SpUtil.getUserId(this) + "_qqGroupKeyCache", true);
+                SWApplication.sdkDispatcher.openQqGroup(SdkNetActivity.this);
                 break;
             case "playAd":
                 jsonParam = url.substring(endIndex + 1);
@@ -554,7 +554,7 @@ public class SdkNetActivity extends Activity {
                         return;
                     }
                     if ("wenjuan".equals(jsonObject.optString("type"))) {
-                        SpUtil.putBoolean3(this, SpUtil.getUserId(this) + "_questionnaireCache", true);
+                        SpUtil.putBoolean(this, SpUtil.getUserId(this) + "_questionnaireCache", true);
                     }
                     SdkLog.debug(url1);
                     try {
@@ -657,7 +657,7 @@ public class SdkNetActivity extends Activity {
             public void onPositive(String jsonData) {
                 SdkLog.debug("registerReport successfully");
                 Log.d("sdknet-test", "registerReport successfully");
-                OkActivateLoginFlagUtil.saveRegisterReportFlag3(finalAppContext);
+                OkActivateLoginFlagUtil.saveRegisterReportFlag(finalAppContext);
             }
 
             @Override
@@ -669,7 +669,7 @@ public class SdkNetActivity extends Activity {
     }
 
     private boolean isAccountRecorded(Context context) {
-        String RegisterReportFlag3 = OkActivateLoginFlagUtil.getRegisterReportFlag3(context);
+        String RegisterReportFlag3 = OkActivateLoginFlagUtil.getRegisterReportFlag(context);
         String username = SpUtil.getUserId(context);
         String reportFlag = String.format("%s%s%s", SdkConfig.getGameId(context),
                 SdkConfig.getSwAdId(context), username);
@@ -811,7 +811,7 @@ public class SdkNetActivity extends Activity {
                     jsonObject = new JSONObject(accountJsonStr);
                     newJsonArray.put(jsonObject);
                 }
-                SpUtil.putString3(this, "SW_saving_accounts", newJsonArray.toString());
+                SpUtil.putString(this, "SW_saving_accounts", newJsonArray.toString());
                 SdkLog.debug("=================================================================");
                 SdkLog.debug("saved accounts: " + newJsonArray.length());
                 SdkLog.debug("=================================================================");
@@ -822,7 +822,7 @@ public class SdkNetActivity extends Activity {
             String accountJsonStr = String.format("[{\"username\":\"%s\",\"token\":\"%s\",\"autoLogin\":\"true\"," +
                             "\"loginType\":\"%s\",\"time\":\"%s\",\"password\":\"%s\",\"phoneCode\":\"%s\"}]", username,
                     token, loginType, nowString(), password, password);
-            SpUtil.putString3(this, "SW_saving_accounts", accountJsonStr);
+            SpUtil.putString(this, "SW_saving_accounts", accountJsonStr);
             SdkLog.debug("saved accounts: 1");
         }
     }

@@ -223,7 +223,7 @@ public class SWGameActivity extends Activity {
                 case "close":
                     // 关闭游戏
                     finish();
-                    SpUtil.putBoolean3(this, OPEN_STATUS_KEY, false);
+                    SpUtil.putBoolean(this, OPEN_STATUS_KEY, false);
                     break;
                 default:
                     Log.e("调用无效的方法名=", methodName);

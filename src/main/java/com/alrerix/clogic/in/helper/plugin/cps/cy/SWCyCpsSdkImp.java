@@ -265,7 +265,7 @@ public class SWCyCpsSdkImp implements CpsSdkApi {
                     // The flag is set only after the first gameLog call returns. If that call
                     // throws, the outer catch skips this line, and the next level-2 report sends
                     // both logs again.
-                    SpUtil.putBoolean3(activity, roleEntity.getRoleId(), true);
+                    SpUtil.putBoolean(activity, roleEntity.getRoleId(), true);
                     // Same bean as the create log. Only the type is overwritten, so every other
                     // field is sent unchanged.
                     Method typeM2 = cpsClazz.getMethod("setType",int.class);

@@ -1,0 +1,124 @@
+package com.cocos.game;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import standin.StandInServer;
+
+/**
+ * The program's start for a person: the stand-in server, then MainApplication and AppActivity
+ * under Robolectric. Each line of standard input is one of the game script's calls to NativeSDK
+ * (login(), pay('{...}'), ...) or the user's or the web page's part:
+ * click TEXT, type N TEXT, page URL, page-login NAME, set NAME VALUE (a stand-in setting),
+ * wait MS, show, quit. After each line it prints what went back to the script and what shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Console {
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(Console.class);
+        for (org.junit.runner.notification.Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        StandInServer server = StandInServer.start();
+        Stage stage = new Stage();
+        stage.start();
+        report(stage);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            if (line.equals("quit")) {
+                break;
+            }
+            try {
+                perform(server, stage, line);
+            } catch (Throwable e) {
+                System.out.println("! " + e);
+            }
+            report(stage);
+        }
+        server.stop();
+    }
+
+    private static void perform(StandInServer server, Stage stage, String line) throws Exception {
+        String[] words = line.split(" ", 3);
+        switch (words[0]) {
+            case "click":
+                stage.click(line.substring(6));
+                break;
+            case "type":
+                stage.type(Integer.parseInt(words[1]), words[2]);
+                break;
+            case "page":
+                stage.navigate(line.substring(5));
+                break;
+            case "page-login":
+                stage.navigate("suwanclient:loginCallback?"
+                        + URLEncoder.encode(server.pageLogin(words[1]), "UTF-8"));
+                break;
+            case "set":
+                server.settings.put(words[1], words.length > 2 ? words[2] : "");
+                break;
+            case "wait":
+                long end = System.currentTimeMillis() + Long.parseLong(words[1]);
+                while (System.currentTimeMillis() < end) {
+                    stage.settle();
+                }
+                break;
+            case "show":
+                break;
+            default:
+                call(line);
+        }
+    }
+
+    /**
+     * A script call such as pay('{"PRODUCT_ID":"gold60"}'): NativeSDK's static method of that name.
+     */
+    private static void call(String line) throws Exception {
+        int open = line.indexOf('(');
+        String name = line.substring(0, open);
+        String argument = line.substring(open + 1, line.lastIndexOf(')')).trim();
+        for (Method method : NativeSDK.class.getMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == (argument.isEmpty() ? 0 : 1)
+                    && (argument.isEmpty() || method.getParameterTypes()[0] == String.class)) {
+                Object result = argument.isEmpty() ? method.invoke(null)
+                        : method.invoke(null, argument.substring(1, argument.length() - 1));
+                if (method.getReturnType() != void.class) {
+                    System.out.println("= " + result);
+                }
+                return;
+            }
+        }
+        throw new IllegalArgumentException("NativeSDK has no " + line);
+    }
+
+    private static void report(Stage stage) {
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            stage.settle();
+        }
+        for (String toast : stage.newToasts()) {
+            System.out.println("toast: " + toast);
+        }
+        System.out.println(stage.describe());
+    }
+}
