@@ -8,7 +8,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The stand-in backend's endpoints and state: accounts, real names, orders. Settings (with their
- * defaults): initstatus "1", initstatusmsg, h5LoginLink, isantiaddiction "0", timepoint "0".
+ * defaults): initstatus "1", initstatusmsg, h5LoginLink, isantiaddiction "0", timepoint "0",
+ * nativepay "1".
  */
 class Backend {
     /**
@@ -34,11 +35,13 @@ class Backend {
         server.settings.put("initstatus", "1");
         server.settings.put("isantiaddiction", "0");
         server.settings.put("timepoint", "0");
+        server.settings.put("nativepay", "1");
         Map<String, StandInServer.Endpoint> e = server.endpoints;
         e.put("system/init", backend::init);
         e.put("system/activate", p -> data());
         e.put("user/registerReport", p -> data());
         e.put("user/tokenLogin", backend::tokenLogin);
+        e.put("info/intro", backend::intro);
         server.backend = backend;
     }
 
@@ -77,6 +80,14 @@ class Backend {
         return data("initstatus", setting("initstatus"), "initstatusmsg", setting("initstatusmsg"),
                 "h5LoginLink", setting("h5LoginLink"), "floatshow", "1", "timepoint", setting("timepoint"),
                 "isantiaddiction", setting("isantiaddiction"), "rebateh5url", "");
+    }
+
+    private Map<String, String> intro(Map<String, String> p) {
+        String page = "https://sdk-h5.vendor.example/h5sdk/index.html?type=";
+        return data("loginurl", page + "swLogin", "centerurl", page + "swUserCenter", "payurl", page + "swPayCenter",
+                "nativepay", setting("nativepay"), "normalcenterurl", page + "swUserCenter",
+                "normalfloaturl", "https://h5.sdk-host.example/assets/sdk_float_icon.png",
+                "rebatefloaturl", "https://h5.sdk-host.example/assets/rebate_sdk_float_icon.png");
     }
 
     /**

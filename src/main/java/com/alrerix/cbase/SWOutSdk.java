@@ -345,7 +345,7 @@ public class SWOutSdk {
                     String isNew = swUser.getIsNew();
                     // An isNew value of "1" is reported to ads as a registration, and any other
                     // value as a login.
-                    if (isNew.equalsIgnoreCase("1")) {
+                    if ("1".equalsIgnoreCase(isNew)) {
                         ActionSdk registerAdApi = SWApplication.commonAdApi;
                         if (registerAdApi != null) {
                             registerAdApi.onRegister(activity);

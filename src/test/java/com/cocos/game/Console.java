@@ -71,8 +71,9 @@ public class Console {
                 stage.navigate(line.substring(5));
                 break;
             case "page-login":
-                stage.navigate("suwanclient:loginCallback?"
-                        + URLEncoder.encode(server.pageLogin(words[1]), "UTF-8"));
+                String account = URLEncoder.encode(server.pageLogin(words[1]), "UTF-8");
+                stage.navigate("suwanclient:isNewAccountLogin?" + account);
+                stage.navigate("suwanclient:loginCallback?" + account);
                 break;
             case "set":
                 server.settings.put(words[1], words.length > 2 ? words[2] : "");

@@ -56,9 +56,20 @@ public abstract class SdkTestCase {
         AppActivity game = startAndInit();
         NativeSDK.login();
         stage.waitUntil("login page", () -> stage.top() instanceof com.alrerix.clogic.in.sdknet.SdkNetActivity);
-        stage.navigate("suwanclient:loginCallback?" + java.net.URLEncoder.encode(server.pageLogin(username), "UTF-8"));
+        pageLogin(username);
         stage.waitUntil("onLogin", () -> scriptsContain("onLogin("));
         return game;
+    }
+
+    /**
+     * The login page in front logs a user name in at the stand-in and tells the SDK, as its
+     * script does: isNewAccountLogin, then loginCallback.
+     */
+    protected String pageLogin(String username) throws Exception {
+        String account = java.net.URLEncoder.encode(server.pageLogin(username), "UTF-8");
+        stage.navigate("suwanclient:isNewAccountLogin?" + account);
+        stage.navigate("suwanclient:loginCallback?" + account);
+        return new org.json.JSONObject(java.net.URLDecoder.decode(account, "UTF-8")).getString("rid");
     }
 
     protected static boolean logged(String tag, String text) {
@@ -68,6 +79,12 @@ public abstract class SdkTestCase {
     protected static boolean scriptsContain(String text) {
         synchronized (com.cocos.lib.CocosJavascriptJavaBridge.evaluated) {
             return com.cocos.lib.CocosJavascriptJavaBridge.evaluated.stream().anyMatch(s -> s.contains(text));
+        }
+    }
+
+    protected static long countScripts(String text) {
+        synchronized (com.cocos.lib.CocosJavascriptJavaBridge.evaluated) {
+            return com.cocos.lib.CocosJavascriptJavaBridge.evaluated.stream().filter(s -> s.contains(text)).count();
         }
     }
 
