@@ -22,7 +22,32 @@ class Backend {
         boolean reported;
     }
 
+    /**
+     * An order: unpaid until a test's own call marks it paid.
+     */
+    static class Order {
+        String cno;
+        String rid;
+        String productId;
+        String price;
+        String payType;
+        String paidAt;
+    }
+
+    /**
+     * The products on sale: id → name and price.
+     */
+    private static final Map<String, String[]> PRODUCTS = new HashMap<>();
+
+    static {
+        PRODUCTS.put("gold60", new String[]{"60金币", "6.00"});
+        PRODUCTS.put("gold300", new String[]{"300金币", "30.00"});
+        PRODUCTS.put("monthcard", new String[]{"月卡", "30.00"});
+    }
+
     private final StandInServer server;
+    final Map<String, Order> orders = new ConcurrentHashMap<>();
+    private final AtomicInteger nextOrder = new AtomicInteger(1);
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private final AtomicInteger nextRid = new AtomicInteger(10001);
 
@@ -42,6 +67,9 @@ class Backend {
         e.put("user/registerReport", p -> data());
         e.put("user/tokenLogin", backend::tokenLogin);
         e.put("info/intro", backend::intro);
+        e.put("pay/product", backend::product);
+        e.put("pay/order", backend::order);
+        e.put("pay/statusNew", backend::payStatus);
         server.backend = backend;
     }
 
@@ -88,6 +116,44 @@ class Backend {
                 "nativepay", setting("nativepay"), "normalcenterurl", page + "swUserCenter",
                 "normalfloaturl", "https://h5.sdk-host.example/assets/sdk_float_icon.png",
                 "rebatefloaturl", "https://h5.sdk-host.example/assets/rebate_sdk_float_icon.png");
+    }
+
+    private String[] product(String productId) {
+        String[] product = PRODUCTS.get(productId == null ? "" : productId.replace("common.pay.", ""));
+        if (product == null) {
+            throw new StandInServer.Refused("商品不存在");
+        }
+        return product;
+    }
+
+    private Map<String, String> product(Map<String, String> p) {
+        String[] product = product(p.get("productid"));
+        return data("productid", p.get("productid"), "productname", product[0], "price", product[1],
+                "param", "store-" + p.get("productid"));
+    }
+
+    private Map<String, String> order(Map<String, String> p) {
+        String[] product = product(p.get("productid"));
+        Order order = new Order();
+        order.cno = "SW" + (100000 + nextOrder.getAndIncrement());
+        order.rid = p.get("rid");
+        order.productId = p.get("productid");
+        order.price = product[1];
+        order.payType = p.getOrDefault("paytype", "");
+        orders.put(order.cno, order);
+        return data("cno", order.cno, "price", order.price, "paytype", order.payType,
+                "url", "https://pay.example/cashier?cno=" + order.cno + "&paytype=" + order.payType);
+    }
+
+    private Map<String, String> payStatus(Map<String, String> p) {
+        Order order = orders.get(p.getOrDefault("cno", ""));
+        if (order == null) {
+            throw new StandInServer.Refused("订单不存在");
+        }
+        boolean paid = order.paidAt != null;
+        return data("status", paid ? "2" : "1", "paytype", order.payType, "price", order.price,
+                "paytime", paid ? order.paidAt : "",
+                "report", paid ? "[{\"money\":\"" + order.price + "\",\"delay\":\"1\"}]" : "[]");
     }
 
     /**

@@ -154,6 +154,13 @@ public class StandInServer {
     }
 
     /**
+     * A test's own call: the order is paid (the stand-in never pays an order by itself).
+     */
+    public void markPaid(String cno) {
+        backend.orders.get(cno).paidAt = String.valueOf(System.currentTimeMillis() / 1000);
+    }
+
+    /**
      * The calls made to one action so far.
      */
     public List<Call> callsTo(String action) {

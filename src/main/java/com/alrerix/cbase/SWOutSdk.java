@@ -109,12 +109,12 @@ public class SWOutSdk {
             return;
         }
 
-        SdkSessionManager.getInstance().setSdkEnabled(true);
         final String payProductId = pay.getProductId();
         if (TextUtils.isEmpty(payProductId)) {
             ToastUtils.showToast(activity, "商品id为空，请研发检查商品id是否已传");
             return;
         }
+        SdkSessionManager.getInstance().setSdkEnabled(true);
 
         String cpId = SdkConfig.getMetaDataValue(activity, "SW_CP_ID");
         String productId = payProductId;

@@ -18,7 +18,7 @@ import standin.StandInServer;
  * The program's start for a person: the stand-in server, then MainApplication and AppActivity
  * under Robolectric. Each line of standard input is one of the game script's calls to NativeSDK
  * (login(), pay('{...}'), ...) or the user's or the web page's part:
- * click TEXT, type N TEXT, page URL, page-login NAME, set NAME VALUE (a stand-in setting),
+ * click TEXT, type N TEXT, back, page URL, page-login NAME, set NAME VALUE (a stand-in setting),
  * wait MS, show, quit. After each line it prints what went back to the script and what shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +83,9 @@ public class Console {
                 while (System.currentTimeMillis() < end) {
                     stage.settle();
                 }
+                break;
+            case "back":
+                stage.back();
                 break;
             case "show":
                 break;

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -35,6 +37,7 @@ public class Stage {
     private final List<Integer> requestCodes = new ArrayList<>();
     private int toastsSeen;
     private int scriptsSeen;
+    private long clock = System.currentTimeMillis();
 
     public AppActivity start() {
         ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class).setup();
@@ -69,8 +72,26 @@ public class Stage {
         settle();
     }
 
+    /**
+     * Lets time pass on the device at once (the main looper's clock), running what falls due.
+     */
+    public void advance(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        settle();
+    }
+
+    /**
+     * The user presses the back key on the activity in front.
+     */
+    public void back() {
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        settle();
+    }
+
     private void step() {
-        shadowOf(Looper.getMainLooper()).idle();
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+        clock = now;
         ShadowActivity.IntentForResult started = shadowOf(top()).getNextStartedActivityForResult();
         if (started != null && started.intent.getComponent() != null) {
             launch(started.intent, started.requestCode);

@@ -73,6 +73,7 @@ public class SWPxxActivity extends FragmentActivity {
     }
 
     private void fadeOutAndFinish() {
+        SdkSessionManager.getInstance().setSdkEnabled(false);
         ObjectAnimator animator = ObjectAnimator.ofFloat(webView, "alpha", 1f, 0);
         animator.setDuration(50);
         animator.addListener(new AnimatorListenerAdapter() {
