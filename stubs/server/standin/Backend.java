@@ -45,7 +45,17 @@ class Backend {
         PRODUCTS.put("monthcard", new String[]{"月卡", "30.00"});
     }
 
+    /**
+     * A real name on record: the name, the ID number and the age its birth date gives.
+     */
+    static class RealName {
+        String name;
+        String idCard;
+        int age;
+    }
+
     private final StandInServer server;
+    private final Map<String, RealName> realNames = new ConcurrentHashMap<>();
     final Map<String, Order> orders = new ConcurrentHashMap<>();
     private final AtomicInteger nextOrder = new AtomicInteger(1);
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
@@ -67,6 +77,11 @@ class Backend {
         e.put("user/registerReport", p -> data());
         e.put("user/tokenLogin", backend::tokenLogin);
         e.put("info/intro", backend::intro);
+        e.put("user/realName", backend::realName);
+        e.put("user/realNameState", backend::realNameState);
+        e.put("user/onlineVerify", backend::onlineVerify);
+        e.put("time_new.php", backend::playTime);
+        e.put("index_new.php", backend::playTime);
         e.put("pay/product", backend::product);
         e.put("pay/order", backend::order);
         e.put("pay/statusNew", backend::payStatus);
@@ -116,6 +131,74 @@ class Backend {
                 "nativepay", setting("nativepay"), "normalcenterurl", page + "swUserCenter",
                 "normalfloaturl", "https://h5.sdk-host.example/assets/sdk_float_icon.png",
                 "rebatefloaturl", "https://h5.sdk-host.example/assets/rebate_sdk_float_icon.png");
+    }
+
+    private static String rid(Map<String, String> p) {
+        String rid = p.get("rid");
+        if (rid == null || rid.isEmpty()) {
+            throw new StandInServer.Refused("用户未登录");
+        }
+        return rid;
+    }
+
+    /**
+     * Records a real name: an 18-character ID number whose birth date (characters 7 to 14) gives
+     * the age.
+     */
+    private Map<String, String> realName(Map<String, String> p) {
+        String rid = rid(p);
+        String name = p.getOrDefault("cname", "");
+        String idCard = p.getOrDefault("idcard", "").toUpperCase();
+        if (name.isEmpty() || !idCard.matches("\\d{17}[\\dX]")) {
+            throw new StandInServer.Refused("身份证号码有误");
+        }
+        java.time.LocalDate birth;
+        try {
+            birth = java.time.LocalDate.parse(idCard.substring(6, 14), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        } catch (java.time.format.DateTimeParseException e) {
+            throw new StandInServer.Refused("身份证号码有误");
+        }
+        RealName record = new RealName();
+        record.name = name;
+        record.idCard = idCard;
+        record.age = java.time.Period.between(birth, java.time.LocalDate.now()).getYears();
+        realNames.put(rid, record);
+        return realNameData(record);
+    }
+
+    private Map<String, String> realNameState(Map<String, String> p) {
+        RealName record = realNames.get(rid(p));
+        if (record == null) {
+            return data("age", "0", "adult", "0", "state", "0");
+        }
+        return realNameData(record);
+    }
+
+    private static Map<String, String> realNameData(RealName record) {
+        return data("age", String.valueOf(record.age), "adult", record.age >= 18 ? "1" : "0",
+                "cname", record.name, "idcard", record.idCard.substring(0, 6) + "********" + record.idCard.substring(14),
+                "state", "1");
+    }
+
+    private Map<String, String> onlineVerify(Map<String, String> p) {
+        String rid = rid(p);
+        return data("verify", StandInServer.md5("verify" + rid).substring(0, 16), "vsign", StandInServer.md5(rid));
+    }
+
+    /**
+     * Play-time control: setting "offline" 1 forces the player off; a minor gets a notice.
+     */
+    private Map<String, String> playTime(Map<String, String> p) {
+        String rid = rid(p);
+        if (!StandInServer.md5("verify" + rid).substring(0, 16).equals(p.get("verify"))) {
+            throw new StandInServer.Refused("校验失败");
+        }
+        if ("1".equals(setting("offline"))) {
+            return data("offline", "1", "show", "1", "time", "0", "msg", "您今日的游戏时间已用完，已被强制下线");
+        }
+        boolean adult = "1".equals(p.get("adult"));
+        return data("offline", "0", "show", adult ? "0" : "1", "time", adult ? "0" : "60",
+                "msg", adult ? "" : "您是未成年人，今日剩余游戏时间60分钟");
     }
 
     private String[] product(String productId) {
@@ -172,9 +255,11 @@ class Backend {
     }
 
     private Map<String, String> user(Account account, String isNew) {
+        RealName realName = realNames.get(account.rid);
+        int age = realName == null ? 0 : realName.age;
         return data("rid", account.rid, "username", account.username, "token", account.token,
                 "isnew", isNew, "clientstatus", "1", "vsign", StandInServer.md5(account.rid + "vsign"),
-                "age", "0", "adult", "0");
+                "age", String.valueOf(age), "adult", age >= 18 ? "1" : "0");
     }
 
     private Map<String, String> tokenLogin(Map<String, String> p) {

@@ -161,6 +161,13 @@ public class StandInServer {
     }
 
     /**
+     * The heartbeat sockets open now.
+     */
+    public int openSockets() {
+        return sockets.getConnections().size();
+    }
+
+    /**
      * The calls made to one action so far.
      */
     public List<Call> callsTo(String action) {
@@ -242,6 +249,9 @@ public class StandInServer {
                 throw new Refused("接口不存在");
             }
             Map<String, String> data = new TreeMap<>(endpoint.answer(params));
+            // A message for the player travels in the envelope's msg, which the client puts
+            // into data.
+            String msg = data.remove("msg");
             StringBuilder values = new StringBuilder();
             for (String value : data.values()) {
                 if (value != null && !value.isEmpty()) {
@@ -251,7 +261,7 @@ public class StandInServer {
             if (signed) {
                 data.put("sign", md5(values + SIGN_SALT));
             }
-            reply.put("code", 0).put("state", 1).put("msg", "ok").put("data", new JSONObject(data));
+            reply.put("code", 0).put("state", 1).put("msg", msg == null ? "ok" : msg).put("data", new JSONObject(data));
         } catch (Refused refused) {
             reply.put("code", 1).put("state", 0).put("msg", refused.getMessage());
         }

@@ -54,11 +54,19 @@ public abstract class SdkTestCase {
      */
     protected AppActivity startAndLogin(String username) throws Exception {
         AppActivity game = startAndInit();
+        login(username);
+        return game;
+    }
+
+    /**
+     * The script's login(), and the login page logs the user name in.
+     */
+    protected void login(String username) throws Exception {
+        long logins = countScripts("onLogin(");
         NativeSDK.login();
         stage.waitUntil("login page", () -> stage.top() instanceof com.alrerix.clogic.in.sdknet.SdkNetActivity);
         pageLogin(username);
-        stage.waitUntil("onLogin", () -> scriptsContain("onLogin("));
-        return game;
+        stage.waitUntil("onLogin", () -> countScripts("onLogin(") > logins);
     }
 
     /**

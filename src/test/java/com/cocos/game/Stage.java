@@ -187,10 +187,27 @@ public class Stage {
     }
 
     /**
-     * The user taps the topmost shown text that contains this one.
+     * Lets real time pass, running what falls due.
+     */
+    public void pass(Duration time) {
+        long end = System.currentTimeMillis() + time.toMillis();
+        while (System.currentTimeMillis() < end) {
+            step();
+        }
+    }
+
+    /**
+     * The user taps the shown text equal to this one, else the topmost that contains it.
      */
     public void click(String text) {
-        for (TextView view : find(TextView.class)) {
+        List<TextView> texts = find(TextView.class);
+        for (TextView view : texts) {
+            if (view.getText().toString().equals(text)) {
+                texts.add(0, view);
+                break;
+            }
+        }
+        for (TextView view : texts) {
             if (view.getText().toString().contains(text)) {
                 View target = view;
                 while (!target.isClickable() && target.getParent() instanceof View) {
