@@ -82,6 +82,12 @@ class Backend {
         e.put("user/onlineVerify", backend::onlineVerify);
         e.put("time_new.php", backend::playTime);
         e.put("index_new.php", backend::playTime);
+        e.put("role/create", backend::role);
+        e.put("role/login", backend::role);
+        e.put("role/level", backend::role);
+        e.put("system/adReport", p -> data());
+        e.put("message/logsTimePoint", p -> data());
+        e.put("message/timePoint", p -> data());
         e.put("pay/product", backend::product);
         e.put("pay/order", backend::order);
         e.put("pay/statusNew", backend::payStatus);
@@ -199,6 +205,17 @@ class Backend {
         boolean adult = "1".equals(p.get("adult"));
         return data("offline", "0", "show", adult ? "0" : "1", "time", adult ? "0" : "60",
                 "msg", adult ? "" : "您是未成年人，今日剩余游戏时间60分钟");
+    }
+
+    /**
+     * A role report: the role must name its id and server.
+     */
+    private Map<String, String> role(Map<String, String> p) {
+        rid(p);
+        if (p.getOrDefault("roleid", "").isEmpty() || p.getOrDefault("serverid", "").isEmpty()) {
+            throw new StandInServer.Refused("角色信息不完整");
+        }
+        return data();
     }
 
     private String[] product(String productId) {

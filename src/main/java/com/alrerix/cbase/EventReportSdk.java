@@ -67,7 +67,8 @@ public class EventReportSdk {
             if (context!=null) {
                 // The application context is passed so the queued task does not keep the calling
                 // activity alive.
-                AdReportTask adReportTask = new AdReportTask(context.getApplicationContext(),"jrtt",eventName,json);
+                AdReportTask adReportTask = new AdReportTask(context.getApplicationContext(),"jrtt",
+                        "log_in".equals(eventName) ? AdReportTask.EVENT_LOGIN : eventName,json);
                 NetworkClient.request(adReportTask, null,false);
             }
 

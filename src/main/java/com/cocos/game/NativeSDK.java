@@ -488,6 +488,8 @@ public class NativeSDK {
             // Follows the same parsing rules as createPayEntity. POWER is read here without a
             // constant.
             orderJO = new JSONObject(roleStr);
+            // TYPE is the report type of a scenario report (notifyScenesData).
+            roleEntity.setType(orderJO.optString("TYPE"));
             roleEntity.setBalance(orderJO.getString(BALANCE));
             roleEntity.setCurrency(orderJO.getString(CURRENCY));
             roleEntity.setRoleId(orderJO.getString(ROLE_ID));

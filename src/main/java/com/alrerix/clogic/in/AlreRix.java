@@ -10,6 +10,7 @@ import android.view.View;
 import com.alrerix.clogic.in.helper.plugin.ad.AdPluginLoader;
 import com.alrerix.clogic.in.sdknet.SdkNetActivity;
 import com.alrerix.clogic.out.ICallback;
+import com.alrerix.clogic.out.SWApplication;
 import com.alrerix.clogic.out.SWPay;
 import com.alrerix.clogic.out.SWRole;
 import com.alrerix.clogic.out.SWUser;
@@ -401,11 +402,17 @@ public class AlreRix implements ChannelSdk {
         if (SdkSessionManager.getInstance().getUser() != null) {
             FloatManager.showFloatWindowSafely(activity);
         }
+        if (SWApplication.commonAdApi != null) {
+            SWApplication.commonAdApi.onResume(activity);
+        }
     }
 
     @Override
     public void onPause(Activity activity) {
         FloatManager.hideFloatWindow(activity);
+        if (SWApplication.commonAdApi != null) {
+            SWApplication.commonAdApi.onPause(activity);
+        }
     }
 
     @Override

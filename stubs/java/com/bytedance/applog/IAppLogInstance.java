@@ -1,0 +1,7 @@
+package com.bytedance.applog;
+
+/**
+ * Stand-in for the attribution SDK's instance type (see AppLog).
+ */
+public interface IAppLogInstance {
+}
