@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * The stand-in backend's endpoints and state: accounts, real names, orders. Settings (with their
  * defaults): initstatus "1", initstatusmsg, h5LoginLink, isantiaddiction "0", timepoint "0",
- * nativepay "1".
+ * nativepay "1", qq "800012345", workWeixin, QQGroupKey, minigameshow "1".
  */
 class Backend {
     /**
@@ -71,6 +71,8 @@ class Backend {
         server.settings.put("isantiaddiction", "0");
         server.settings.put("timepoint", "0");
         server.settings.put("nativepay", "1");
+        server.settings.put("qq", "800012345");
+        server.settings.put("minigameshow", "1");
         Map<String, StandInServer.Endpoint> e = server.endpoints;
         e.put("system/init", backend::init);
         e.put("system/activate", p -> data());
@@ -88,6 +90,11 @@ class Backend {
         e.put("system/adReport", p -> data());
         e.put("message/logsTimePoint", p -> data());
         e.put("message/timePoint", p -> data());
+        e.put("gift/userGift", p -> data("giftlist", "[]"));
+        e.put("pay/couponList", p -> data("couponlist", "[]"));
+        e.put("info/gameConfig", p -> data("questionnaire", ""));
+        e.put("info/customerService", backend::customerService);
+        e.put("info/minigameList", backend::miniGames);
         e.put("pay/product", backend::product);
         e.put("pay/order", backend::order);
         e.put("pay/statusNew", backend::payStatus);
@@ -216,6 +223,19 @@ class Backend {
             throw new StandInServer.Refused("角色信息不完整");
         }
         return data();
+    }
+
+    private Map<String, String> customerService(Map<String, String> p) {
+        rid(p);
+        org.json.JSONObject info = new org.json.JSONObject(
+                data("workWeixin", setting("workWeixin"), "QQGroupKey", setting("QQGroupKey")));
+        return data("info", info.toString(), "qq", setting("qq"), "show", "1");
+    }
+
+    private Map<String, String> miniGames(Map<String, String> p) {
+        rid(p);
+        return data("minigamestatus", "1", "minigameshow", setting("minigameshow"),
+                "minigame", "https://sdk-h5.gamesdk.example/h5game/index.html?type=opengame");
     }
 
     private String[] product(String productId) {

@@ -18,7 +18,7 @@ import standin.StandInServer;
  * The program's start for a person: the stand-in server, then MainApplication and AppActivity
  * under Robolectric. Each line of standard input is one of the game script's calls to NativeSDK
  * (login(), pay('{...}'), ...) or the user's or the web page's part:
- * click TEXT, type N TEXT, back, page URL, page-login NAME, set NAME VALUE (a stand-in setting),
+ * click TEXT, type N TEXT, back, float (tap the float ball), page URL, page-login NAME, set NAME VALUE (a stand-in setting),
  * wait MS, show, quit. After each line it prints what went back to the script and what shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +84,9 @@ public class Console {
                     stage.settle();
                 }
                 break;
+            case "float":
+                stage.tapFloatBall();
+                break;
             case "back":
                 stage.back();
                 break;
@@ -115,11 +118,17 @@ public class Console {
         throw new IllegalArgumentException("NativeSDK has no " + line);
     }
 
+    private static int opened;
+
     private static void report(Stage stage) {
         long end = System.currentTimeMillis() + 1500;
         while (System.currentTimeMillis() < end) {
             stage.settle();
         }
+        for (int i = opened; i < stage.opened.size(); i++) {
+            System.out.println("opens: " + stage.opened.get(i));
+        }
+        opened = stage.opened.size();
         for (String toast : stage.newToasts()) {
             System.out.println("toast: " + toast);
         }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -33,6 +34,10 @@ import java.util.function.BooleanSupplier;
  * type into a field) and the web page's part (navigate to a suwanclient: URL).
  */
 public class Stage {
+    /**
+     * Every intent an activity started, in order (apps outside this one included).
+     */
+    public final List<Intent> opened = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private int toastsSeen;
@@ -93,8 +98,11 @@ public class Stage {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
         clock = now;
         ShadowActivity.IntentForResult started = shadowOf(top()).getNextStartedActivityForResult();
-        if (started != null && started.intent.getComponent() != null) {
-            launch(started.intent, started.requestCode);
+        if (started != null) {
+            opened.add(started.intent);
+            if (started.intent.getComponent() != null) {
+                launch(started.intent, started.requestCode);
+            }
         }
         for (int i = stack.size() - 1; i > 0; i--) {
             Activity activity = stack.get(i).get();
@@ -222,6 +230,22 @@ public class Stage {
     }
 
     /**
+     * The user taps the float ball.
+     */
+    public void tapFloatBall() {
+        for (View root : windows()) {
+            if (root instanceof com.alrerix.uc.floating.FloatView) {
+                long now = android.os.SystemClock.uptimeMillis();
+                root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+                root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no float ball shows\n" + describe());
+    }
+
+    /**
      * The user types into the n-th shown field (from 0, topmost window first).
      */
     public void type(int field, String text) {
@@ -270,6 +294,11 @@ public class Stage {
 
     public String describe() {
         StringBuilder text = new StringBuilder("activity: ").append(top().getClass().getSimpleName());
+        for (View root : windows()) {
+            if (root instanceof com.alrerix.uc.floating.FloatView) {
+                text.append("\nfloat ball");
+            }
+        }
         for (WebView page : find(WebView.class)) {
             text.append("\npage: ").append(shadowOf(page).getLastLoadedUrl());
         }

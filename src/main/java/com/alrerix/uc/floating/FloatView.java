@@ -659,8 +659,8 @@ public class FloatView extends LinearLayout {
                 touchRawX = event.getRawX();
                 touchRawY = event.getRawY();
 
-                float deltaX = touchRawX - downRawX;
-                float deltaY = touchRawY - downRawY;
+                float deltaX = Math.abs(touchRawX - downRawX);
+                float deltaY = Math.abs(touchRawY - downRawY);
 
                 // Keeps the largest delta reached during this gesture. Both values start at 0 and
                 // are reset on ACTION_UP, so each gesture is judged on its own.
@@ -675,8 +675,8 @@ public class FloatView extends LinearLayout {
                 touchRawX = event.getRawX();
                 touchRawY = event.getRawY();
 
-                float deltaX = touchRawX - downRawX;
-                float deltaY = touchRawY - downRawY;
+                float deltaX = Math.abs(touchRawX - downRawX);
+                float deltaY = Math.abs(touchRawY - downRawY);
 
                 maxDeltaX = (maxDeltaX > deltaX) ? maxDeltaX : deltaX;
                 maxDeltaY = (maxDeltaY > deltaY) ? maxDeltaY : deltaY;
