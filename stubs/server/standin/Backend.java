@@ -95,6 +95,8 @@ class Backend {
         e.put("info/gameConfig", p -> data("questionnaire", ""));
         e.put("info/customerService", backend::customerService);
         e.put("info/minigameList", backend::miniGames);
+        e.put("info/advParams", p -> data("app_id", "a5f0c1d2e3", "app_key", "k7b8c9d0e1f2", "type", "topon",
+                "list", "[{\"code\":\"123\",\"config\":\"b5f8a1c2d3\",\"part\":\"1\"}]"));
         e.put("pay/product", backend::product);
         e.put("pay/order", backend::order);
         e.put("pay/statusNew", backend::payStatus);
