@@ -110,6 +110,7 @@ public class StandInServer {
         };
         sockets.setReuseAddr(true);
         Backend.install(this);
+        Rebates.install(this);
     }
 
     /**

@@ -11,6 +11,15 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import com.alrerix.cbase.RebateSdk;
+import com.alrerix.sdk.callback.SWCallback;
+import com.alrerix.sdk.entity.SWError;
+import com.alrerix.uc.net.NetworkClient;
 
 import standin.StandInServer;
 
@@ -19,7 +28,7 @@ import standin.StandInServer;
  * under Robolectric. Each line of standard input is one of the game script's calls to NativeSDK
  * (login(), pay('{...}'), ...) or the user's or the web page's part:
  * click TEXT, type N TEXT, back, float (tap the float ball), page URL, page-login NAME, set NAME VALUE (a stand-in setting),
- * wait MS, show, quit. After each line it prints what went back to the script and what shows.
+ * wait MS, show, quit; RebateSdk.METHOD('ARG', ...) calls the rebate facade. After each line it prints what went back to the script and what shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Console {
@@ -93,7 +102,11 @@ public class Console {
             case "show":
                 break;
             default:
-                call(line);
+                if (line.startsWith("RebateSdk.")) {
+                    rebate(stage, line.substring("RebateSdk.".length()));
+                } else {
+                    call(line);
+                }
         }
     }
 
@@ -116,6 +129,39 @@ public class Console {
             }
         }
         throw new IllegalArgumentException("NativeSDK has no " + line);
+    }
+
+    /**
+     * A call to the rebate facade, e.g. RebateSdk.rebateInit('', 's1'): the activity in front, the
+     * quoted arguments, and a callback that prints the model or the error.
+     */
+    private static void rebate(Stage stage, String line) throws Exception {
+        String name = line.substring(0, line.indexOf('('));
+        List<Object> args = new ArrayList<>();
+        args.add(stage.top());
+        Matcher quoted = Pattern.compile("'([^']*)'").matcher(line);
+        while (quoted.find()) {
+            args.add(quoted.group(1));
+        }
+        args.add(new SWCallback<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                System.out.println("rebate " + name + ": " + NetworkClient.gson.toJson(result));
+            }
+
+            @Override
+            public void onFail(SWError error) {
+                System.out.println("rebate " + name + " failed: " + error);
+            }
+        });
+        args.add(new boolean[0]);
+        for (Method method : RebateSdk.class.getMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == args.size()) {
+                method.invoke(RebateSdk.getInstance(), args.toArray());
+                return;
+            }
+        }
+        throw new IllegalArgumentException("RebateSdk has no " + name + " with " + (args.size() - 3) + " arguments");
     }
 
     private static int opened;
