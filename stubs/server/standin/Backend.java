@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * The stand-in backend's endpoints and state: accounts, real names, orders. Settings (with their
  * defaults): initstatus "1", initstatusmsg, h5LoginLink, isantiaddiction "0", timepoint "0",
- * nativepay "1", qq "800012345", workWeixin, QQGroupKey, minigameshow "1".
+ * nativepay "1", change "0" (1: a fusion order goes to the pay centre), qq "800012345", workWeixin, QQGroupKey, minigameshow "1".
  */
 class Backend {
     /**
@@ -72,6 +72,7 @@ class Backend {
         server.settings.put("timepoint", "0");
         server.settings.put("nativepay", "1");
         server.settings.put("qq", "800012345");
+        server.settings.put("change", "0");
         server.settings.put("minigameshow", "1");
         Map<String, StandInServer.Endpoint> e = server.endpoints;
         e.put("system/init", backend::init);
@@ -97,6 +98,8 @@ class Backend {
         e.put("info/minigameList", backend::miniGames);
         e.put("info/advParams", p -> data("app_id", "a5f0c1d2e3", "app_key", "k7b8c9d0e1f2", "type", "topon",
                 "list", "[{\"code\":\"123\",\"config\":\"b5f8a1c2d3\",\"part\":\"1\"}]"));
+        e.put("user/fusionLogin", backend::fusionLogin);
+        e.put("pay/fusionOrder", backend::fusionOrder);
         e.put("pay/product", backend::product);
         e.put("pay/order", backend::order);
         e.put("pay/statusNew", backend::payStatus);
@@ -299,6 +302,32 @@ class Backend {
         return data("rid", account.rid, "username", account.username, "token", account.token,
                 "isnew", isNew, "clientstatus", "1", "vsign", StandInServer.md5(account.rid + "vsign"),
                 "age", String.valueOf(age), "adult", age >= 18 ? "1" : "0");
+    }
+
+    /**
+     * The channel's login: the channel session id (uid and token) stands for one account.
+     */
+    private Map<String, String> fusionLogin(Map<String, String> p) {
+        String sid = p.getOrDefault("uid", "");
+        if (sid.isEmpty() || !sid.equals(p.get("token"))) {
+            throw new StandInServer.Refused("渠道登录校验失败");
+        }
+        return pageLogin("uc_" + sid);
+    }
+
+    /**
+     * A channel order: the channel's pay parameters, signed, or change 1 for the pay centre.
+     */
+    private Map<String, String> fusionOrder(Map<String, String> p) {
+        rid(p);
+        Map<String, String> order = order(p);
+        String cno = order.get("cno");
+        org.json.JSONObject info = new org.json.JSONObject(data("accountId", "uc" + p.get("rid"), "cpOrderId", cno,
+                "amount", order.get("price"), "signType", "MD5",
+                "sign", StandInServer.md5("uc" + p.get("rid") + cno + order.get("price"))));
+        return data("productid", p.get("productid"), "price", order.get("price"), "cno", cno,
+                "callback_url", "https://api.example/common/?ct=pay&ac=fusionNotify", "change", setting("change"),
+                "aligamesinfo", info.toString());
     }
 
     private Map<String, String> tokenLogin(Map<String, String> p) {

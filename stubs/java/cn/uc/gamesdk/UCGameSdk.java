@@ -23,6 +23,10 @@ import java.util.UUID;
 public class UCGameSdk {
     private static final UCGameSdk instance = new UCGameSdk();
     private final List<SDKEventReceiver> receivers = new ArrayList<>();
+    /**
+     * The pays asked for, in order.
+     */
+    public final List<SDKParams> pays = new ArrayList<>();
     private boolean initialized;
     private boolean paid;
 
@@ -65,6 +69,7 @@ public class UCGameSdk {
         if (params == null || params.get("cpOrderId") == null || params.get("amount") == null) {
             throw new IllegalArgumentException("cpOrderId and amount are required");
         }
+        pays.add(params);
         OrderInfo order = new OrderInfo(String.valueOf(params.get("cpOrderId")));
         send(7, order);
         if (paid) {

@@ -83,7 +83,7 @@ public class SWUCSdk implements ChannelSdk {
                 );
 
                 if (orderParams == null) {
-                    ToastUtils.showKeyToast(activity, "服务器返回 aligamesinfo 有误 => " + json);
+                    ToastUtils.showToast(activity, "服务器返回 aligamesinfo 有误 => " + json);
                     return;
                 }
 
@@ -536,10 +536,12 @@ public class SWUCSdk implements ChannelSdk {
 
         @Subscribe(event = 8)
         private void onPayResult(OrderInfo param) {
+            SdkSessionManager.getInstance().setSdkEnabled(false);
         }
 
         @Subscribe(event = 16)
         private void onPayFailed(String msg) {
+            SdkSessionManager.getInstance().setSdkEnabled(false);
         }
     };
 

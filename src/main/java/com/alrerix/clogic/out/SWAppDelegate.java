@@ -18,6 +18,10 @@ public class SWAppDelegate extends SWApplication {
     public static void onCreate(Application application) {
         context = application;
         sdkDispatcher = new SdkDispatcher(application);
+        // A channel build's channel SDK is the template's.
+        if (sdkDispatcher.isChannelSdk) {
+            sdkDispatcher.registerSdk(SdkConfig.getPlatform(application), "com.ixvivia.template.SWUCSdk");
+        }
         LocalDatabaseHolder.getInstance().init(application);
         DeviceIdentifierHelper.registerApplication(application);
         // Meta-data SW_ADSDK_NAME names the ad-attribution SDK: SWTouTiaoActionSDK is

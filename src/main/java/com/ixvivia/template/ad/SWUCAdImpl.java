@@ -47,7 +47,7 @@ public class SWUCAdImpl implements AdPlugin {
             params.put("appId", ucAdAppId);
             params.put("debugMode", SdkConfig.isDebug(context));
 
-            Class<?> initCallback = Class.forName("cn.sirius.nga.NGASDK.InitCallback");
+            Class<?> initCallback = Class.forName("cn.sirius.nga.NGASDK$InitCallback");
             // The callback interface is only known at runtime, so a dynamic proxy implements it.
             // It dispatches on the method name alone, and any other name does nothing and returns
             // null.
