@@ -2,8 +2,8 @@ package com.alrerix.core.notice;
 
 import android.app.Activity;
 
-import com.alrerix.package_.request.BaseRequest;
-import com.alrerix.package_.request.RequestParams;
+import com.alrerix.uc.net.BaseRequest;
+import com.alrerix.uc.net.ParamMap;
 
 /**
  * 公告信息请求参数
@@ -18,15 +18,15 @@ public class NoticeRequest extends BaseRequest {
 	 * Selects the notice action with ct=info and ac=notice.
 	 */
 	@Override
-	public String getRequestUrl() {
+	public String getUrl() {
 		return getBaseUrl().concat("ct=info&ac=notice");
 	}
 
 	@Override
-	public RequestParams buildParams() {
+	protected ParamMap buildParams() {
 		// Sends only the common parameters from BaseRequest; the notice call takes no extra
 		// fields.
-		RequestParams params = super.buildParams();
+		ParamMap params = super.buildParams();
 		return params;
 	}
 
