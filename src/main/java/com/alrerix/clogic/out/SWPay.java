@@ -71,16 +71,8 @@ public class SWPay {
         this.vip = vip;
     }
 
-    public String getBalance() {
-        return balance;
-    }
-
     public void setBalance(String balance) {
         this.balance = balance;
-    }
-
-    public String getCurrency() {
-        return currency;
     }
 
     public void setCurrency(String currency) {
@@ -125,10 +117,6 @@ public class SWPay {
 
     public void setExtraData(String extraData) {
         this.extraData = extraData;
-    }
-
-    public String getPrice() {
-        return price;
     }
 
     public void setPrice(String price) {

@@ -80,24 +80,12 @@ public class SWRole {
         this.vip = vip;
     }
 
-    public String getPower() {
-        return power;
-    }
-
     public void setPower(String power) {
         this.power = power;
     }
 
-    public String getBalance() {
-        return balance;
-    }
-
     public void setBalance(String balance) {
         this.balance = balance;
-    }
-
-    public String getCurrency() {
-        return currency;
     }
 
     public void setCurrency(String currency) {

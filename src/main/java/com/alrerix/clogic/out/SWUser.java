@@ -36,10 +36,6 @@ public class SWUser {
         this.userName = userName;
     }
 
-    public String getToken() {
-        return token;
-    }
-
     public void setToken(String token) {
         this.token = token;
     }
