@@ -600,6 +600,7 @@ public class SdkNetActivity extends Activity {
     }
 
     private void openService() {
+        SWApplication.sdkDispatcher.openCustomerService(SdkNetActivity.this);
     }
 
     private void handleAccountLogin(String url, int endIndex) {
