@@ -151,7 +151,7 @@ class Backend {
                 "rebatefloaturl", "https://h5.sdk-host.example/assets/rebate_sdk_float_icon.png");
     }
 
-    private static String rid(Map<String, String> p) {
+    static String rid(Map<String, String> p) {
         String rid = p.get("rid");
         if (rid == null || rid.isEmpty()) {
             throw new StandInServer.Refused("用户未登录");

@@ -77,11 +77,7 @@ class Rebates {
 
     private Player player(Map<String, String> p) {
         hid(p);
-        String rid = p.get("rid");
-        if (rid == null || rid.isEmpty()) {
-            throw new StandInServer.Refused("用户未登录");
-        }
-        return players.computeIfAbsent(rid, id -> new Player());
+        return players.computeIfAbsent(Backend.rid(p), id -> new Player());
     }
 
     private static JSONObject json(String... keysAndValues) {
