@@ -10,6 +10,7 @@ import com.alrerix.uc.storage.StorageHelper;
 import com.alrerix.uc.storage.StorageState;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -105,14 +106,14 @@ public class a_2 {
                 jsonObject.put(key, TextCipher.encrypt(TextCipher.getKey(), value));
                 jsonStr = jsonObject.toString();
                 try {
-                    System.clearProperty(name);
+                    System.setProperty(name, jsonStr);
                 } catch (Throwable e) {
                 }
                 if (StorageState.isMounted()) {
                     /*sdcard*/
                     String relativePath = ".SystemConfig" + File.separator + name;
                     // The mount state is checked again because it can change after the outer
-                    // check. Breaking out of the labeled block skips the deletion.
+                    // check. Breaking out of the labeled block skips the write.
                     switchProperty:
                     try {
                         if (!StorageState.isMounted()) {
@@ -121,9 +122,15 @@ public class a_2 {
 
                         File outDir = Environment.getExternalStorageDirectory();
                         File file = new File(outDir, relativePath);
-                        // Only a regular file is deleted; a directory at that path stays.
-                        if (file.exists() && file.isFile()) {
-                            file.delete();
+                        // Only a regular file is written; a directory at that path stays.
+                        if (!file.isDirectory()) {
+                            file.getParentFile().mkdirs();
+                            FileWriter writer = new FileWriter(file, false);
+                            try {
+                                writer.write(jsonStr);
+                            } finally {
+                                writer.close();
+                            }
                         }
                     } catch (Exception e) {
                     }
