@@ -174,7 +174,7 @@ public class EventReportSdk {
             params.put("resource_name", resourceName);
             params.put("resourse_value", resourceValue);
             params.put("resource_type", resourceType);
-            params.put("resource_type", resourceTypeName);
+            params.put("resource_type_name", resourceTypeName);
             params.put("resourse_source", resourceSource);
             onEventV3("consume_resource", params);
         } catch (JSONException e) {
@@ -250,7 +250,7 @@ public class EventReportSdk {
             params.put("resource_name", resourceName);
             params.put("resourse_value", resourceValue);
             params.put("resource_type", resourceType);
-            params.put("resource_type", resourceTypeName);
+            params.put("resource_type_name", resourceTypeName);
             params.put("resourse_source", resourceSource);
             onEventV3("gain_resource", params);
         } catch (JSONException e) {
