@@ -25,6 +25,9 @@ class RebateSdk$HidForHolidayCallback implements SWCallback<String> {
 
    @Override
    public void onFail(SWError error) {
+      if(this.resultCallback != null) {
+         this.resultCallback.onFail(error);
+      }
    }
 
    @Override
