@@ -42,7 +42,9 @@ class RebateSdk$RebateInitHidCallback$RebateInitResultCallback implements ICallb
          }
       } catch (Exception e) {
          e.printStackTrace();
-         this.hidCallback.resultCallback.onFail(this.hidCallback.sdk.getError((Bundle)null));
+         if(this.hidCallback.resultCallback != null) {
+            this.hidCallback.resultCallback.onFail(this.hidCallback.sdk.getError((Bundle)null));
+         }
       }
 
    }
