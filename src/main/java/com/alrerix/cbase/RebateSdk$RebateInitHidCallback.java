@@ -28,6 +28,9 @@ class RebateSdk$RebateInitHidCallback implements SWCallback<String> {
 
    @Override
    public void onFail(SWError error) {
+      if(this.resultCallback != null) {
+         this.resultCallback.onFail(error);
+      }
    }
 
    @Override
