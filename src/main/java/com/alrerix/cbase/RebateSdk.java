@@ -165,7 +165,9 @@ public class RebateSdk {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    resultCallback.onFail(getError(null));
+                    if (resultCallback != null) {
+                        resultCallback.onFail(getError(null));
+                    }
                 }
             }
 
@@ -196,7 +198,9 @@ public class RebateSdk {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    resultCallback.onFail(getError(null));
+                    if (resultCallback != null) {
+                        resultCallback.onFail(getError(null));
+                    }
                 }
             }
 
@@ -239,7 +243,9 @@ public class RebateSdk {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    resultCallback.onFail(getError(null));
+                    if (resultCallback != null) {
+                        resultCallback.onFail(getError(null));
+                    }
                 }
                 // Cleared after the caller's callback has run, so a new exchange started from
                 // inside onSuccess is still dropped.
@@ -295,7 +301,9 @@ public class RebateSdk {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    resultCallback.onFail(getError(null));
+                    if (resultCallback != null) {
+                        resultCallback.onFail(getError(null));
+                    }
                 }
                 exchangeGrabCall = false;
             }
@@ -337,7 +345,9 @@ public class RebateSdk {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    resultCallback.onFail(getError(null));
+                    if (resultCallback != null) {
+                        resultCallback.onFail(getError(null));
+                    }
                 }
             }
 
@@ -379,7 +389,9 @@ public class RebateSdk {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    resultCallback.onFail(getError(null));
+                    if (resultCallback != null) {
+                        resultCallback.onFail(getError(null));
+                    }
                 }
             }
 
@@ -454,7 +466,9 @@ public class RebateSdk {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    resultCallback.onFail(getError(null));
+                    if (resultCallback != null) {
+                        resultCallback.onFail(getError(null));
+                    }
                 }
             }
 
@@ -491,7 +505,9 @@ public class RebateSdk {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    resultCallback.onFail(getError(null));
+                    if (resultCallback != null) {
+                        resultCallback.onFail(getError(null));
+                    }
                 }
             }
 
@@ -528,7 +544,9 @@ public class RebateSdk {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    resultCallback.onFail(getError(null));
+                    if (resultCallback != null) {
+                        resultCallback.onFail(getError(null));
+                    }
                 }
             }
 
@@ -565,7 +583,9 @@ public class RebateSdk {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    resultCallback.onFail(getError(null));
+                    if (resultCallback != null) {
+                        resultCallback.onFail(getError(null));
+                    }
                 }
             }
 
@@ -601,7 +621,9 @@ public class RebateSdk {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    resultCallback.onFail(getError(null));
+                    if (resultCallback != null) {
+                        resultCallback.onFail(getError(null));
+                    }
                 }
             }
 
@@ -665,7 +687,9 @@ public class RebateSdk {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    resultCallback.onFail(getError(null));
+                    if (resultCallback != null) {
+                        resultCallback.onFail(getError(null));
+                    }
                 }
             }
 
