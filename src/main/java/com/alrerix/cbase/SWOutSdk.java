@@ -158,9 +158,11 @@ public class SWOutSdk {
                         e.printStackTrace();
                     }
                 } else {
-                    // A null product still falls through to dispatcher.pay with the caller's own
-                    // values. The stored UI query is then not replaced.
+                    // A null product clears the flag set before the request, and no payment is
+                    // started.
                     ToastUtils.showToast(activity, "商品查询返回信息有误");
+                    SdkSessionManager.getInstance().setSdkEnabled(false);
+                    return;
                 }
                 sdkDispatcher.pay(activity, pay);
             }
