@@ -238,9 +238,12 @@ public class AlreRix implements ChannelSdk {
      */
     private void startSession(final Activity activity, SWUser user) {
         FloatManager.showFloatWindowSafely(activity);
-        HeartbeatManager heartbeat = new HeartbeatManager();
-        SdkSessionManager.getInstance().setServiceCallback(heartbeat);
-        heartbeat.start();
+        // A login that follows another without a logout keeps the running heartbeat.
+        if (SdkSessionManager.getInstance().getServiceCallback() == null) {
+            HeartbeatManager heartbeat = new HeartbeatManager();
+            SdkSessionManager.getInstance().setServiceCallback(heartbeat);
+            heartbeat.start();
+        }
         InitResult initResult = SdkSessionManager.getInstance().getUiConfig();
         if (initResult == null || !"1".equals(initResult.getIsAntiAddiction())) {
             return;
