@@ -69,14 +69,14 @@ public class LoginActivity extends Activity {
             String url = request.getUrl().toString();
             Log.i("dev-test", "shouldOverrideUrlLoading: " + url);
             // Callback URLs run only while the WebView is on the login host; from any other page
-            // they are swallowed by returning true. After dispatch, false hands the URL back to
-            // the WebView.
+            // they are swallowed by returning true. After dispatch, true keeps the WebView from
+            // loading the URL.
             if (url.contains("suwanclient")) { // 客户端交互回调
                 if (!isFromLoginPage(view)) {
                     return true;
                 }
                 forwardUrl(LoginActivity.this, url);
-                return false;
+                return true;
             }
             // Every other link is loaded into this same WebView instead of an outside browser.
             view.loadUrl(url);
@@ -92,7 +92,7 @@ public class LoginActivity extends Activity {
                     return true;
                 }
                 forwardUrl(LoginActivity.this, url);
-                return false;
+                return true;
             }
             view.loadUrl(url);
             // 使用WebView加载URL
@@ -277,6 +277,7 @@ public class LoginActivity extends Activity {
                         userName = json.optString("username");
                         user.setUserName(userName);
                         token = json.optString("token");
+                        user.setToken(token);
                         user.setTime(json.optString("time", "0"));
                         user.setIsNew(json.optString("isnew"));
                         user.setSign(json.optString("vsign"));
@@ -296,7 +297,7 @@ public class LoginActivity extends Activity {
                         Log.e("调用无效的方法名=", methodName);
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             message = "登录失败:" + e.getMessage();
         }
@@ -349,9 +350,9 @@ public class LoginActivity extends Activity {
     public final void saveAccount(String username, String token, String loginType) {
         String accounts = Prefs.getString(this, "SW_saving_accounts");
         if (TextUtils.isEmpty(accounts)) {
-            // The first save builds the array by text formatting, so the values go in as given.
-            String format = "[{\"username\":\"%s\",\"token\":\"%s\",\"autoLogin\":\"true\",\"loginType\":\"%s\",\"time\":\"%s\"}]";
-            accounts = String.format(format, username, token, loginType, getCurrentTime());
+            // The first save builds the array by text formatting, with each value quoted as a JSON string.
+            String format = "[{\"username\":%s,\"token\":%s,\"autoLogin\":\"true\",\"loginType\":%s,\"time\":\"%s\"}]";
+            accounts = String.format(format, JSONObject.quote(username), JSONObject.quote(token), JSONObject.quote(loginType), getCurrentTime());
             Prefs.putString2(this, "SW_saving_accounts", accounts);
             SdkLog.log("saved account: " + username);
         } else {
@@ -376,8 +377,8 @@ public class LoginActivity extends Activity {
                 }
                 // An unknown username is added at the end of the list.
                 if (!found) {
-                    String format = "{\"username\":\"%s\",\"token\":\"%s\",\"autoLogin\":\"true\",\"loginType\":\"%s\",\"time\":\"%s\"}";
-                    String newObjStr = String.format(format, username, token, loginType, getCurrentTime());
+                    String format = "{\"username\":%s,\"token\":%s,\"autoLogin\":\"true\",\"loginType\":%s,\"time\":\"%s\"}";
+                    String newObjStr = String.format(format, JSONObject.quote(username), JSONObject.quote(token), JSONObject.quote(loginType), getCurrentTime());
                     JSONObject newJsonObject = new JSONObject(newObjStr);
                     newJsonArray.put(newJsonObject);
                 }
