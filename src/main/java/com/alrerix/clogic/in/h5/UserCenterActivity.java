@@ -92,6 +92,7 @@ public class UserCenterActivity extends Activity {
                   String userName = jsonObj.optString("username");
                   user.setUserName(userName);
                   String token = jsonObj.optString("token");
+                  user.setToken(token);
                   user.setTime(jsonObj.optString("time", "0"));
                   user.setIsNew(jsonObj.optString("isnew"));
                   user.setSign(jsonObj.optString("vsign"));
@@ -100,7 +101,7 @@ public class UserCenterActivity extends Activity {
                   ICallback<SWUser> callback = SdkSession.getInstance().getUserCallback();
                   callback.onPositive(user);
                   closeWithAnimation();
-               } catch (JSONException e) {
+               } catch (JSONException | NumberFormatException e) {
                   e.printStackTrace();
                   ToastUtil.showToast(this, "登录失败:" + e.getMessage());
                }
@@ -165,7 +166,7 @@ public class UserCenterActivity extends Activity {
                         }
                      }).show();
                   }
-               } catch (JSONException e) {
+               } catch (JSONException | NumberFormatException e) {
                   e.printStackTrace();
                   ToastUtil.showToast(this, "登录失败:" + e.getMessage());
                }
@@ -272,7 +273,7 @@ public class UserCenterActivity extends Activity {
                newAccountsJSONArray.put(accountObj);
             }
             if (!found) {
-               String newAccountStr = String.format("{\"username\":\"%s\",\"token\":\"%s\",\"autoLogin\":\"true\",\"loginType\":\"%s\",\"time\":\"%s\"}", userName, token, loginType, getCurrentTime());
+               String newAccountStr = String.format("{\"username\":%s,\"token\":%s,\"autoLogin\":\"true\",\"loginType\":%s,\"time\":\"%s\"}", JSONObject.quote(userName), JSONObject.quote(token), JSONObject.quote(loginType), getCurrentTime());
                JSONObject newAccountObj = new JSONObject(newAccountStr);
                newAccountsJSONArray.put(newAccountObj);
             }
@@ -286,7 +287,7 @@ public class UserCenterActivity extends Activity {
             e.printStackTrace();
          }
       }else{
-         String accountStr = String.format("[{\"username\":\"%s\",\"token\":\"%s\",\"autoLogin\":\"true\",\"loginType\":\"%s\",\"time\":\"%s\"}]", userName, token, loginType, getCurrentTime());
+         String accountStr = String.format("[{\"username\":%s,\"token\":%s,\"autoLogin\":\"true\",\"loginType\":%s,\"time\":\"%s\"}]", JSONObject.quote(userName), JSONObject.quote(token), JSONObject.quote(loginType), getCurrentTime());
          SharedPrefHelper.putString2(this, "SW_saving_accounts", accountStr);
          Logger.log("saved accounts: 1");
       }
@@ -411,7 +412,7 @@ public class UserCenterActivity extends Activity {
          Log.i("debug-test", "shouldOverrideUrlLoading: " + url);
          if(url.contains("suwanclient")) {
             dispatchUrlMethod(url);
-            return false;
+            return true;
          }
          view.loadUrl(url);
          return true;
@@ -422,7 +423,7 @@ public class UserCenterActivity extends Activity {
          Log.i("debug-test", "shouldOverrideUrlLoading: " + url);
          if(url.contains("suwanclient")) {
             dispatchUrlMethod(url);
-            return false;
+            return true;
          }
          view.loadUrl(url);
          return true;
@@ -446,6 +447,7 @@ public class UserCenterActivity extends Activity {
 
    public void saveBitmapToAlbum(Activity activity, Bitmap bmp, Runnable action) {
       if (activity == null || bmp == null) {
+         action.run();
          return;
       }
       String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + System.currentTimeMillis() + ".png";
@@ -460,6 +462,8 @@ public class UserCenterActivity extends Activity {
          fos = new FileOutputStream(file);
       } catch (FileNotFoundException e) {
          e.printStackTrace();
+         action.run();
+         return;
       }
       bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
       try {
