@@ -141,9 +141,19 @@ public class SWTouTiaoActionSDKReflect implements ActionSdk {
                 Object proxy = Proxy.newProxyInstance(SWTouTiaoActionSDKReflect.class.getClassLoader(), new Class[]{observerCls}, new InvocationHandler() {
                     @Override
                     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                        // The proxy answers every method of the observer interface; only
+                        // The proxy answers every method of the observer interface; equals,
+                        // hashCode and toString are answered directly, and only other
                         // one-argument calls are treated as an OAID delivery.
-                        if (args.length != 1) {
+                        if (method.getDeclaringClass() == Object.class) {
+                            if ("equals".equals(method.getName())) {
+                                return proxy == args[0];
+                            }
+                            if ("hashCode".equals(method.getName())) {
+                                return System.identityHashCode(proxy);
+                            }
+                            return "IOaidObserver@" + Integer.toHexString(System.identityHashCode(proxy));
+                        }
+                        if (args == null || args.length != 1) {
                             return null;
                         }
                         Object value = args[0];
