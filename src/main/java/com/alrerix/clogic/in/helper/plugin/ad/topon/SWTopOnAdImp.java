@@ -35,6 +35,7 @@ public class SWTopOnAdImp implements AdPlugin {
     private static final String TAG = "SWTopOnAdImp";
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String LOG_TAG;
+    private String logTagBase;
     private LoadingDialog loadingDialog;
     private IAdCallback adCallback;
 
@@ -96,14 +97,13 @@ public class SWTopOnAdImp implements AdPlugin {
     private void toLoadAndPlay(final Activity activity, String adId, final String placementId) {
         final String userId = SpUtil.getUserId(activity.getApplicationContext());
 
-        // The dialog is shown before the null check below. When an ad object already exists, only
-        // the dialog appears and no new load starts.
-        loadingDialog = new LoadingDialog(activity);
-        loadingDialog.show();
-
+        // The dialog is shown only when a new load starts. When an ad object already exists, no
+        // dialog appears and no new load starts.
         {
             // do load
             if (rewardVideoAd == null) {
+                loadingDialog = new LoadingDialog(activity);
+                loadingDialog.show();
                 try {
                     // new ATRewardVideoAd(context, slotId)
                     rewardVideoAdClz = Class.forName("com.anythink.rewardvideo.api.ATRewardVideoAd");
@@ -212,11 +212,15 @@ public class SWTopOnAdImp implements AdPlugin {
                             ToastUtils.showToast(activity, "广告拉取超时");
                             SdkLog.debug("广告拉取超时");
                             dismissLoading();
+                            rewardVideoAdClz = null;
+                            rewardVideoAd = null;
                         }
                     }, 30000);// 30s
                 } catch (Exception e) {
                     e.printStackTrace();
                     dismissLoading();
+                    rewardVideoAdClz = null;
+                    rewardVideoAd = null;
                 }
 
             }
@@ -339,7 +343,7 @@ public class SWTopOnAdImp implements AdPlugin {
 
         // This runs even when the try failed. For example, it gives
         // "<gameId>_<swAdId>_topOnVersion=null" if the version lookup threw.
-        LOG_TAG = String.format("%s_%s_topOnVersion=%s",
+        LOG_TAG = logTagBase = String.format("%s_%s_topOnVersion=%s",
                 SdkConfig.getGameId(ctx), SdkConfig.getSwAdId(ctx), topOnVersion);
     }
 
@@ -352,9 +356,9 @@ public class SWTopOnAdImp implements AdPlugin {
     @Override
     public void playAd(Activity activity, String adId) {
         final String userId = SpUtil.getUserId(activity);
-        // Adds a "_userId=<id>" segment to LOG_TAG on every call, including calls that return
-        // early below.
-        LOG_TAG = String.format("%s_userId=%s", LOG_TAG, userId);
+        // Sets LOG_TAG to the init tag plus a "_userId=<id>" segment on every call, including calls
+        // that return early below.
+        LOG_TAG = String.format("%s_userId=%s", logTagBase, userId);
         if (TextUtils.isEmpty(adId)) {
             ToastUtils.showToast(activity, "传入的广告位id为空，请确认后再试");
             return;
