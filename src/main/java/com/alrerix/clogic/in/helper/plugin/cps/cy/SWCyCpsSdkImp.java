@@ -370,8 +370,8 @@ public class SWCyCpsSdkImp implements CpsSdkApi {
 
             int realPriceInt = 0;
             if (!TextUtils.isEmpty(orderAmount)) {
-                // A non-integer amount throws. The catch below is empty, so orderLog is skipped
-                // silently while the report at the end is still sent.
+                // A non-integer amount throws. The catch below adds the stack trace to the report
+                // text, so orderLog is skipped while the report at the end is still sent.
                 realPriceInt = Integer.parseInt(orderAmount);
             }
             Method realPriceM = logBeanClass.getMethod("setAmount",int.class);
@@ -408,10 +408,10 @@ public class SWCyCpsSdkImp implements CpsSdkApi {
             Method logM = cpsSdkClass.getMethod("orderLog",logBeanClass,callbackClazz);
             logM.invoke(null, o, callbackListener);
         } catch (Exception e) {
-
+            logStr = logStr + ", Exception:" + stackTraceToString(e);
         }
 
-        // Sent whether or not orderLog succeeded. Its text never carries the exception.
+        // Sent whether or not orderLog succeeded. On failure its text carries the stack trace.
         NetworkClient.request(new AdReportTask(context.getApplicationContext(),"cycps","4",logStr),null,false);
     }
 
@@ -668,7 +668,6 @@ public class SWCyCpsSdkImp implements CpsSdkApi {
             // and the request is also logged through ResponseLogger.
             String exception = stackTraceToString(e);
             BaseRequest req = new BaseRequest(context,"pay",uid,orderId,realPrice,pay.getServerId(),pay.getRoleId(),pay.getRoleName());
-            logStr = logStr + ", Exception:" + exception;
             logStr = logStr + ", Exception:" + exception;
             logStr = logStr + ",reportToApi:" + req.toJsonString();
             ResponseLogger.logResponse(req);
