@@ -141,11 +141,11 @@ public class SdkNetActivity extends Activity {
                 if (webView.canGoBack()) {
                     webView.goBack();
                 }
-                break;
+                return true;
             default:
                 break;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -189,9 +189,9 @@ public class SdkNetActivity extends Activity {
         webSettings.setJavaScriptEnabled(true);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.getSettings().setDomStorageEnabled(true);
-        //允许混合内容
+        //混合内容只放行图片等被动内容
         if (android.os.Build.VERSION.SDK_INT > 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
@@ -271,7 +271,7 @@ public class SdkNetActivity extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             final String url = request.getUrl().toString();
-            Log.i("sdknet-test", "shouldOverrideUrlLoading: " + url);
+            Log.i("sdknet-test", "shouldOverrideUrlLoading");
             if (url.startsWith("alipays:") || url.startsWith("alipay")) {
                 try {
                     runOnUiThread(new Runnable() {
@@ -302,7 +302,7 @@ public class SdkNetActivity extends Activity {
                 return true;
             } else if (url.contains("suwanclient") || url.contains("okgameclient")) {
                 handleNativeCall(url);
-                return false;
+                return true;
             } else {
                 webView.loadUrl(url);
                 return true;
@@ -319,10 +319,10 @@ public class SdkNetActivity extends Activity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Log.i("sdknet-test", "shouldOverrideUrlLoading: " + url);
+            Log.i("sdknet-test", "shouldOverrideUrlLoading");
             if (url.contains("suwanclient") || url.contains("okgameclient")) {  // 通过这个字段拦截原生调用
                 handleNativeCall(url);
-                return false;
+                return true;
             } else {
                 webView.loadUrl(url);
                 return true;
@@ -521,7 +521,7 @@ public class SdkNetActivity extends Activity {
                     }
                     SdkSessionManager.getInstance().getUserCallback().onPositive(swUser);
                     closeActivity();
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     ToastUtils.showToast(this, "登录失败:" + e.getMessage());
                 }
@@ -790,9 +790,11 @@ public class SdkNetActivity extends Activity {
                 JSONArray jsonArray = new JSONArray(accountJsonString);
                 JSONObject jsonObject;
                 JSONArray newJsonArray = new JSONArray();
+                boolean accountFound = false;
                 for (int index = 0; index < jsonArray.length(); ++index) {
                     jsonObject = (JSONObject) jsonArray.get(index);
                     if (jsonObject.optString("username").equals(username)) {
+                        accountFound = true;
                         jsonObject.put("autoLogin", "true");
                         jsonObject.put("token", token);
                         jsonObject.put("time", nowString());
@@ -805,10 +807,11 @@ public class SdkNetActivity extends Activity {
                     }
                     newJsonArray.put(jsonObject);
                 }
-                if (!accountJsonString.contains(username)) {
-                    String accountJsonStr = String.format("{\"username\":\"%s\",\"token\":\"%s\",\"autoLogin\":\"true\"," +
-                                    "\"loginType\":\"%s\",\"time\":\"%s\",\"password\":\"%s\",\"phoneCode\":\"%s\"}",
-                            username, token, loginType, nowString(), password, password);
+                if (!accountFound) {
+                    String accountJsonStr = String.format("{\"username\":%s,\"token\":%s,\"autoLogin\":\"true\"," +
+                                    "\"loginType\":%s,\"time\":\"%s\",\"password\":%s,\"phoneCode\":%s}",
+                            JSONObject.quote(username), JSONObject.quote(token), JSONObject.quote(loginType), nowString(),
+                            JSONObject.quote(password), JSONObject.quote(password));
                     jsonObject = new JSONObject(accountJsonStr);
                     newJsonArray.put(jsonObject);
                 }
@@ -820,9 +823,10 @@ public class SdkNetActivity extends Activity {
                 e.printStackTrace();
             }
         } else {
-            String accountJsonStr = String.format("[{\"username\":\"%s\",\"token\":\"%s\",\"autoLogin\":\"true\"," +
-                            "\"loginType\":\"%s\",\"time\":\"%s\",\"password\":\"%s\",\"phoneCode\":\"%s\"}]", username,
-                    token, loginType, nowString(), password, password);
+            String accountJsonStr = String.format("[{\"username\":%s,\"token\":%s,\"autoLogin\":\"true\"," +
+                            "\"loginType\":%s,\"time\":\"%s\",\"password\":%s,\"phoneCode\":%s}]", JSONObject.quote(username),
+                    JSONObject.quote(token), JSONObject.quote(loginType), nowString(), JSONObject.quote(password),
+                    JSONObject.quote(password));
             SpUtil.putString(this, "SW_saving_accounts", accountJsonStr);
             SdkLog.debug("saved accounts: 1");
         }
