@@ -118,7 +118,7 @@ public class SWGameActivity extends Activity {
             Log.i("dev-test", "shouldOverrideUrlLoading: " + uri);
             if (uri.contains("suwanclient") || uri.contains("okgameclient")) {
                 handleUrlCommand(uri);
-                return false;
+                return true;
             }
             webView.loadUrl(uri);
             return true;
@@ -130,7 +130,7 @@ public class SWGameActivity extends Activity {
             Log.i("dev-test", "shouldOverrideUrlLoading: " + url);
             if (url.contains("suwanclient") || url.contains("okgameclient")) {
                 handleUrlCommand(url);
-                return false;
+                return true;
             }
             webView.loadUrl(url);
             return true;
@@ -184,6 +184,10 @@ public class SWGameActivity extends Activity {
         try {
             JSONObject jsonObject = new JSONObject(jsonParams);
             SWUser user = SdkSessionManager.getInstance().getUser();
+            if (user == null || currentRole == null) {
+                finish();
+                return;
+            }
             String time = user.getTime();
             String vSign = user.getSign();
             SdkLog.debug("研发传的角色信息 = \n" + currentRole.toString());
@@ -202,7 +206,7 @@ public class SWGameActivity extends Activity {
             e.printStackTrace();
         }
         String format = "https://sdk-h5.gamesdk.example/h5game/index.html?type=opengame&param=%s";
-        String url = String.format(format, jsonParams);
+        String url = String.format(format, Uri.encode(jsonParams));
         if (SdkConfig.isDebug(this)) {
             url = url.replace("/h5game/", "/h5game/test/");
         }
@@ -245,9 +249,12 @@ public class SWGameActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-            webView.goBack();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (webView.canGoBack()) {
+                webView.goBack();
+            }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
