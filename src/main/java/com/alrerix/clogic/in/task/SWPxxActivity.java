@@ -162,6 +162,7 @@ public class SWPxxActivity extends FragmentActivity {
                 }
                 notifySuccess(orderInfo);
                 fadeOutAndFinish();
+                return true;
             }
             view.loadUrl(url);
             return true;
