@@ -46,7 +46,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener{
             Log.i("dev-test", "shouldOverrideUrlLoading: " + url);
             if (isClientUrl(url)) {
                 handleUrl(url);
-                return false;
+                return true;
             } else {
                 webView.loadUrl(url);
                 return true;
@@ -60,7 +60,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener{
             Log.i("dev-test", "shouldOverrideUrlLoading: " + url);
             if (isClientUrl(url)) {
                 handleUrl(url);
-                return false;
+                return true;
             } else {
                 webView.loadUrl(url);
                 return true;
@@ -163,7 +163,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener{
         //开启 DOM storage API 功能
         webView.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
