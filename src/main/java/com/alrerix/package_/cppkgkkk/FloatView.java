@@ -77,7 +77,7 @@ public class FloatView extends LinearLayout {
     public final ImageView iconView;
     /**
      * The largest offset from the down point during the current gesture. It is cleared on
-     * ACTION_UP.
+     * ACTION_UP and ACTION_CANCEL.
      */
     public float maxMoveX;
     public float maxMoveY;
@@ -185,17 +185,22 @@ public class FloatView extends LinearLayout {
                 maxMoveX = 0;
                 maxMoveY = 0;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                maxMoveX = 0;
+                maxMoveY = 0;
+                animateToEdge();
+                break;
         }
 
         return true;
     }
 
     public final void animateToEdge() {
-        int start = (int) (rawX - touchOffsetX);
+        int start = (int) (rawX - screenLocation[0] - touchOffsetX);
         // Snaps to the side nearer the view's centre. Example: safe area 0..1080, viewWidth 100, x
         // 500 gives a centre of 550 > 540, so it ends at 980.
         int end = (int) (rawX - screenLocation[0] - touchOffsetX) + viewWidth / 2
-                > (windowSafeArea.right - windowSafeArea.left) / 2 ?
+                > windowSafeArea.left + (windowSafeArea.right - windowSafeArea.left) / 2 ?
                 windowSafeArea.right - viewWidth :
                 windowSafeArea.left;
         edgeAnimator = ValueAnimator.ofInt(start, end);
