@@ -66,6 +66,7 @@ public class FloatWindowManager {
                     // px tall gives y = 320.
                     layoutParams.y = screenHeight / 6;
                 }
+                layoutParams.token = activity.getWindow().getDecorView().getWindowToken();
                 // Params must be set before addView, because the view's animators write into this
                 // same object.
                 floatView.setParams(layoutParams);
@@ -75,6 +76,9 @@ public class FloatWindowManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (floatView != null && floatView.getParent() == null) {
+                floatView = null;
+            }
         }
 
     }
@@ -129,13 +133,10 @@ public class FloatWindowManager {
 
 
     /**
-     * Cached from the first context passed in, and reused for every later call.
+     * Taken from the context passed in on every call.
      */
     public static WindowManager getWindowManager(Context context) {
-        if (windowManager == null) {
-            windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        }
-        return windowManager;
+        return (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     }
 
     public static void resetFloatView(final Context context) {
