@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -69,10 +70,11 @@ public class PermissionLayout extends BaseLayout {
         addView(scrollView);
 
         // 内容文本设置
-        contentText.setLayoutParams(new SizeLayoutParams(contentWidth, contentHeight));
+        contentText.setLayoutParams(new SizeLayoutParams(contentWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+        contentText.setMinHeight(contentHeight);
         contentText.setText("显示的内容");
         contentText.setTextColor(Color.parseColor("#9B9B9B"));
-        // The text view has the same fixed height as the ScrollView, so short text is centred
+        // The text view is at least as tall as the ScrollView, so short text is centred
         // vertically within that box.
         contentText.setGravity(Gravity.CENTER_VERTICAL);
         contentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
@@ -115,7 +117,7 @@ public class PermissionLayout extends BaseLayout {
         // The only button is centred horizontally, 10dp above the bottom edge.
         layoutChild(agreeButton,
                 (getMeasuredWidth() - agreeButton.getMeasuredWidth()) / 2,
-                getBottom() - agreeButton.getMeasuredHeight() - dpToPx(10));
+                getMeasuredHeight() - agreeButton.getMeasuredHeight() - dpToPx(10));
     }
 
     /**
