@@ -33,13 +33,15 @@ public class WebDialog extends Dialog {
 
         // Built on the owner context passed in, which is the activity when opened from
         // AgreementDialog.
-        WebLayout webLayout = new WebLayout(context);
+        final WebLayout webLayout = new WebLayout(context);
         setContentView(webLayout);
         webLayout.titleView.setText(title);
         webLayout.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
+                webLayout.webView.stopLoading();
+                webLayout.webView.destroy();
             }
         });
         configureWebView(webLayout.webView);
