@@ -45,8 +45,8 @@ public class SdkDispatcher implements GameSdk {
      */
     public boolean channelMode = false;
     /**
-     * Login deferred until init succeeds. finishBundle and finishVoid run it with a null View. It
-     * stays set after running, so each later finish call runs it again.
+     * Login deferred until init succeeds. finishBundle and finishVoid clear it and then run it once
+     * with a null View.
      */
     public View.OnClickListener pendingClick;
     public GameSdk channelSdk = null;
@@ -120,7 +120,7 @@ public class SdkDispatcher implements GameSdk {
         // A platform other than the two listed gives a null channelSdk. For "lorvovo" this is the
         // same cached instance getLorvovoSdk returns. "cycps" gets a separate instance under its own
         // key.
-        channelSdk = loadSdk(platform, sdkClassNames.get(platform));
+        channelSdk = channelMode ? loadSdk(platform, sdkClassNames.get(platform)) : getLorvovoSdk();
     }
 
     @Override
@@ -408,15 +408,19 @@ public class SdkDispatcher implements GameSdk {
     public final void finishBundle(Bundle bundle, ICallback<Bundle> target) {
         // The caller's callback runs first, then any deferred login.
         target.onPositive(bundle);
-        if (pendingClick != null) {
-            pendingClick.onClick(null);
+        View.OnClickListener click = pendingClick;
+        pendingClick = null;
+        if (click != null) {
+            click.onClick(null);
         }
     }
 
     public final void finishVoid(Void result, ICallback<Void> target) {
         target.onPositive(result);
-        if (pendingClick != null) {
-            pendingClick.onClick(null);
+        View.OnClickListener click = pendingClick;
+        pendingClick = null;
+        if (click != null) {
+            click.onClick(null);
         }
     }
 
