@@ -118,7 +118,7 @@ public class FloatView extends LinearLayout {
         int leftX = safeArea.left;
         int rightX = safeArea.right - viewWidth;
 
-        if (centerX > (safeArea.right - safeArea.left) / 2) {
+        if (centerX > (safeArea.left + safeArea.right) / 2) {
             targetX = rightX; // 靠右
         } else {
             targetX = leftX;  // 靠左
@@ -126,7 +126,7 @@ public class FloatView extends LinearLayout {
 
         // 创建靠边动画
         snapAnimator = ValueAnimator.ofInt(
-                (int) (rawX - touchOffsetX),
+                (int) (rawX - screenLocation[0] - touchOffsetX),
                 targetX
         );
         snapAnimator.setDuration(50); // 较短的动画时间
