@@ -19,9 +19,7 @@ public class FloatViewManager {
     public static WindowManager windowManager;
 
     public static WindowManager getWindowManager(Context context) {
-        if (windowManager == null) {
-            windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        }
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         return windowManager;
     }
 
@@ -55,7 +53,12 @@ public class FloatViewManager {
                         layoutParams.y = screenHeight1 / 6;
                     }
                     floatView.setParams(layoutParams);
-                    windowManager.addView(floatView, layoutParams);
+                    try {
+                        windowManager.addView(floatView, layoutParams);
+                    } catch (RuntimeException e) {
+                        floatView = null;
+                        throw e;
+                    }
                     // The badge's animators check this flag before each updateViewLayout call.
                     floatView.setAttachedToWindow(true);
                 }
