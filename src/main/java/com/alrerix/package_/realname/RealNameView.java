@@ -26,7 +26,7 @@ public class RealNameView extends BaseViewGroup {
     public final int iconSize2 = dpToPx(20);
     public final int inputHeight2 = dpToPx(30);
     /**
-     * Inputs are inset by padding again on each side, so they are narrower than the card by 2 *
+     * Input rows are inset by padding again on each side, so they are narrower than the card by 2 *
      * padding.
      */
     public final int inputWidth = viewWidth - 2 * padding;
@@ -78,8 +78,8 @@ public class RealNameView extends BaseViewGroup {
         noticeText.setText("根据国家新闻出版署发布的有关通知，用户需要进行实名认证后才可以进入游戏，为了您尽快体验游戏，请您尽快完成实名认证。");
         addView(noticeText);
 
-        setupEditText(nameInput, inputWidth, inputHeight2, "输入姓名");
-        setupEditText(idInput, inputWidth, inputHeight2, "输入身份证");
+        setupEditText(nameInput, inputWidth - iconSize2, inputHeight2, "输入姓名");
+        setupEditText(idInput, inputWidth - iconSize2, inputHeight2, "输入身份证");
 
         setupImage(accountIcon, iconSize2, iconSize2, "sw_png_new_account");
         setupImage(idIcon, iconSize2, iconSize2, "sw_png_new_id");
