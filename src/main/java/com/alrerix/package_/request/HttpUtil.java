@@ -137,6 +137,7 @@ public class HttpUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            response = "Exception:"+e.getLocalizedMessage();
         } finally {
             IoUtil.close(inputStream);
             IoUtil.close(outputStream);
