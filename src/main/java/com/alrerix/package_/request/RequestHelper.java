@@ -101,6 +101,9 @@ public class RequestHelper {
 
         boolean needLoading = showLoading.length > 0 ? showLoading[0] : true;
         if (needLoading && request.activity != null) {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
             loadingDialog = new LoadingDialog(request.activity);
             if (!request.activity.isFinishing()) {
                 loadingDialog.show();
