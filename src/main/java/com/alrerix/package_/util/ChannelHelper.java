@@ -132,7 +132,7 @@ public class ChannelHelper {
             return "";
         }
 
-        if (appInfo == null) {
+        if (appInfo == null || appInfo.metaData == null) {
             return "";
         }
         Object value = appInfo.metaData.get(key);
