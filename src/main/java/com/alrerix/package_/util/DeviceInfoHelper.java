@@ -238,7 +238,9 @@ public class DeviceInfoHelper {
                 FileCache.writeFile(context, StoragePaths.getDeviceIdFileName(), deviceId);
             }
 
-            deviceId = SharedPrefHelper.getString(context, StoragePaths.getDeviceIdFileName());
+            if (TextUtils.isEmpty(deviceId)) {
+                deviceId = SharedPrefHelper.getString(context, StoragePaths.getDeviceIdFileName());
+            }
             if (TextUtils.isEmpty(deviceId)) {
                 Logger.warn("not get the deviceId from the SharedPreferenceHelper, so generate it");
             } else {
