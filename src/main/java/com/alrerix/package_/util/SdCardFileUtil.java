@@ -9,6 +9,7 @@ import com.alrerix.package_.request.IoUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
 
 public class SdCardFileUtil {
     /**
@@ -36,13 +37,14 @@ public class SdCardFileUtil {
             FileInputStream inputStream = null;
             try {
                 inputStream = new FileInputStream(file);
-                byte[] buffer = new byte[512];
+                InputStreamReader reader = new InputStreamReader(inputStream, "utf-8");
+                char[] buffer = new char[512];
                 int length;
                 while (true) {
-                    length = inputStream.read(buffer);
+                    length = reader.read(buffer);
                     // read returns -1 at end of stream, which ends the loop.
                     if (length <= -1) break;
-                    content += new String(buffer, 0, length, "utf-8");
+                    content += new String(buffer, 0, length);
                 }
             } catch (Exception e) {
                 // On an exception, whatever was read before it is still returned.
