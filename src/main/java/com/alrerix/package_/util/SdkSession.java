@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * only when it already exists.
  */
 public class SdkSession {
-    public static SdkSession instance;
+    public static volatile SdkSession instance;
     public NetParamsReturnData plugin;
     public HashMap<String, String> paramMap;
     public InitReturnData actionCallback;
@@ -241,7 +241,7 @@ public class SdkSession {
             if (!TextUtils.isEmpty(serviceKey)) {
                 paramMap.put("serviceOn", "true");
             }
-            String RebateV2Value = ChannelHelper.getMetaObject(SWAppDelegate.context, "OK_REBATE_V2");
+            String RebateV2Value = ChannelHelper.getMetaObject(SWAppDelegate.context, "SW_REBATE_V2");
 
             if ("true".equalsIgnoreCase(RebateV2Value)) {
                 paramMap.put("rebatev2", "true");
