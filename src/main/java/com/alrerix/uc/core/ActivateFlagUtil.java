@@ -83,11 +83,12 @@ public class ActivateFlagUtil {
             SdkLog.debug("get the activate flag from the app file");
             SdCardFileUtil.writeFile(context, StoragePaths.getActivateFilePath(context), encodedFlag);
         }
-        // The returned flag always comes from the SharedPreferences copy
+        // The returned flag comes from the SharedPreferences copy, or from the files when that copy is empty
         String encodedFlagFromSp = SpUtil.getString(context, SdkConfig.getSwAdId(context));
         if (!TextUtils.isEmpty(encodedFlagFromSp)) {
             SdkLog.debug("get the activate flag from the SharedPreference ");
         } else {
+            encodedFlagFromSp = encodedFlag;
             SdkLog.debug("get the activate flag from the SharedPreference file");
         }
         if (!TextUtils.isEmpty(encodedFlagFromSp)) {
