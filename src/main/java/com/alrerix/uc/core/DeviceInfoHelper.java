@@ -610,7 +610,7 @@ public class DeviceInfoHelper {
         int statusBarHeight = visibleRect.top;
         if (statusBarHeight == 0) {
             try {
-                Class<?> c = Class.forName("com.android.internal.R\\$dimen");
+                Class<?> c = Class.forName("com.android.internal.R$dimen");
                 Object object = c.newInstance();
                 String statusBarHeightKey = "status_bar_height";
                 Field field = c.getField(statusBarHeightKey);
@@ -718,7 +718,7 @@ public class DeviceInfoHelper {
             }
 
             //从SharedPreferenceHelper读取
-            deviceId = SpUtil.getString(context, StoragePaths.getDeviceIdFileName());
+            deviceId = TextUtils.isEmpty(deviceId1) ? SpUtil.getString(context, StoragePaths.getDeviceIdFileName()) : deviceId1;
             if (TextUtils.isEmpty(deviceId)) {
                 SdkLog.error("not get the deviceId from the SharedPreferenceHelper, so generate it");
 
