@@ -135,17 +135,25 @@ public class PermissionUtil {
      */
     public static void onRequestPermissionsResult(int requestCode, String[] permissions,
             int[] grantResults) {
-        // The request code is ignored and only grantResults[0] is read. An empty result array, as
-        // for an interrupted request, calls neither method. pendingCallback is not cleared, so a
-        // later result reaches the same callback again.
+        // Codes from requestPermissions go to multiResultCallback, any other code to pendingCallback.
+        // Only grantResults[0] is read. An empty result array, as for an interrupted request, counts
+        // as denied. pendingCallback is cleared before it is called.
         Log.i("xqx-test", "PermissionUtil onRequestPermissionsResult: ....requestCode = " + requestCode);
+        if (requestCodes != null && requestCodes.contains(requestCode) && multiResultCallback != null) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                multiResultCallback.onGranted(requestCode);
+            } else {
+                multiResultCallback.onDenied(requestCode);
+            }
+            return;
+        }
         if (pendingCallback != null) {
-            if (grantResults.length > 0) {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    pendingCallback.onGranted();
-                } else {
-                    pendingCallback.onDenied();
-                }
+            PermissionCallback callback = pendingCallback;
+            pendingCallback = null;
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                callback.onGranted();
+            } else {
+                callback.onDenied();
             }
         } else {
             Log.i(logTag, "PermissionUtil onRequestPermissionsResult: mOnPermissionCallback == null");
