@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.alrerix.uc.net.IoUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -41,10 +42,11 @@ public class SdCardFileUtil {
                 fis = new FileInputStream(file);
                 byte[] buffer = new byte[512];
                 int length = -1;
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 while ((length = fis.read(buffer)) >-1){
-                    String part = new String(buffer, 0, length, "utf-8");
-                    content += part;
+                    bos.write(buffer, 0, length);
                 }
+                content = new String(bos.toByteArray(), "utf-8");
             }catch (Exception e){
                 e.printStackTrace();
             }finally {
@@ -143,6 +145,7 @@ public class SdCardFileUtil {
                     fos = new FileOutputStream(file);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return;
                 }
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 if(fos!=null){
