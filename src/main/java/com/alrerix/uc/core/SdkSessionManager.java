@@ -580,7 +580,7 @@ public class SdkSessionManager {
           && getUiConfig().getIsAntiAddiction().equals("1")) {
         PlayTimeManager.getInstance().stopPolling();
       }
-      hid = "";
+      setHid("");
       // Posts null to role observers as well as clearing the field.
       setRole(null);
       if (params != null) {
