@@ -9,9 +9,8 @@ public class ThrottledClickListener implements View.OnClickListener {
     private final long intervalMillis;
 
     public ThrottledClickListener(Runnable action, long intervalMillis) {
-        // The clock starts at construction, so clicks within intervalMillis of creating the
-        // listener are also dropped.
-        this.lastClickTime = System.currentTimeMillis();
+        // The clock starts at the first accepted click, so the first click always runs.
+        this.lastClickTime = 0;
         this.action = action;
         this.intervalMillis = intervalMillis;
     }
