@@ -84,6 +84,7 @@ public class AgreementView extends BaseLayout {
         GradientDrawable agreeStyle = new GradientDrawable();
         agreeStyle.setColor(baseColor);
         agreeStyle.setCornerRadius(10);
+        agreeButton.setBackground(agreeStyle);
         agreeButton.setTextColor(Color.parseColor("#393C44"));
         agreeButton.setTypeface(Typeface.DEFAULT_BOLD);
 
@@ -123,8 +124,8 @@ public class AgreementView extends BaseLayout {
         // Reads titleView.getBottom(), so titleView must be laid out first.
         layoutAt(scrollView, (getMeasuredWidth() - scrollView.getMeasuredWidth()) / 2, titleView.getBottom());
 
-        // refuseButton sits at the left margin, dpToPx(10) above getBottom().
-        layoutAt(refuseButton, margin2, getBottom() - refuseButton.getMeasuredHeight() - dpToPx(10));
+        // refuseButton sits at the left margin, dpToPx(10) above the bottom edge of this view.
+        layoutAt(refuseButton, margin2, getMeasuredHeight() - refuseButton.getMeasuredHeight() - dpToPx(10));
         // Reads refuseButton.getTop(), so this must come after refuseButton is laid out.
         layoutView(agreeButton, margin2, refuseButton.getTop(), true);
     }
