@@ -7,6 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -87,9 +88,10 @@ public class PermissionView extends BaseLayout {
         scrollView.setVerticalScrollBarEnabled(false);
         addView(scrollView);
 
-        // The text view gets the full scroll height and centers vertically, so short text sits in
-        // the middle of the area.
-        contentView.setLayoutParams(new MarginParams(innerWidth, scrollHeight));
+        // The text view gets at least the full scroll height and centers vertically, so short text
+        // sits in the middle of the area.
+        contentView.setLayoutParams(new MarginParams(innerWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+        contentView.setMinHeight(scrollHeight);
         contentView.setText("显示的内容");
         contentView.setTextColor(Color.parseColor("#9B9B9B"));
         contentView.setGravity(Gravity.CENTER_VERTICAL);
@@ -116,8 +118,8 @@ public class PermissionView extends BaseLayout {
         // Reads titleView.getBottom(), so titleView must be laid out first.
         layoutAt(scrollView, (getMeasuredWidth() - scrollView.getMeasuredWidth()) / 2, titleView.getBottom());
 
-        // confirmButton is centered horizontally and placed dpToPx(10) above getBottom().
-        layoutAt(confirmButton, (getMeasuredWidth() - confirmButton.getMeasuredWidth()) / 2, getBottom() - confirmButton.getMeasuredHeight() - dpToPx(10));
+        // confirmButton is centered horizontally and placed dpToPx(10) above the bottom edge of this view.
+        layoutAt(confirmButton, (getMeasuredWidth() - confirmButton.getMeasuredWidth()) / 2, getMeasuredHeight() - confirmButton.getMeasuredHeight() - dpToPx(10));
     }
 
 
