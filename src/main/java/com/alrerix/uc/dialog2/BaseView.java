@@ -258,7 +258,7 @@ public abstract class BaseView extends ViewGroup {
                     // setText re-enters this listener, and the nested call then strips disallowed
                     // characters from the cut text.
                     editText.setText(result);
-                    editText.setSelection(result.length());
+                    editText.setSelection(editText.getText().length());
                     ToastUtils.showToast(getContext(), "字符个数不能超过20个");
                 } else {
                     String regEx = "[^a-zA-Z0-9]";
