@@ -53,7 +53,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
             Log.i("exit-test", "shouldOverrideUrlLoading: " + loadingUrl);
             if (loadingUrl.contains("suwanclient") || loadingUrl.contains("okgameclient")) {
                 handleUrlCommand(loadingUrl);
-                return false;
+                return true;
             }
             webView.loadUrl(loadingUrl);
             return true;
@@ -66,7 +66,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
 
             if (loadingUrl.contains("suwanclient") || loadingUrl.contains("okgameclient")) {
                 handleUrlCommand(loadingUrl);
-                return false;
+                return true;
             }
             webView.loadUrl(loadingUrl);
             return true;
@@ -91,7 +91,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             Log.i("exit-test", "onReceivedError: ");
-            showConfirmView();
+            if (request.isForMainFrame()) showConfirmView();
         }
 
         @Override
@@ -104,7 +104,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
             Log.i("exit-test", "onReceivedHttpError: ");
-            showConfirmView();
+            if (request.isForMainFrame()) showConfirmView();
         }
 
         @Override
@@ -121,6 +121,29 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
     };
 
     private boolean customViewShown = false;
+    private boolean webViewDestroyed = false;
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (webViewDestroyed && !customViewShown) {
+            webViewDestroyed = false;
+            contentView = new ScreenWebLayout(context);
+            setContentView(contentView);
+            webView = contentView.webView;
+            initWebView();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (webView != null && !webViewDestroyed) {
+            webViewDestroyed = true;
+            webView.stopLoading();
+            webView.destroy();
+        }
+    }
 
     private void showConfirmView() {
         if (customViewShown) return;
@@ -174,7 +197,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         webView.getSettings().setDomStorageEnabled(true);
         if (android.os.Build.VERSION.SDK_INT > 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
