@@ -105,7 +105,7 @@ public class WebDialog extends Dialog {
             Log.i("web-test", "shouldOverrideUrlLoading: " + url);
             if (url.contains("suwanclient")) {
                 handleJsCall(url);
-                return false;
+                return true;
             } else {
                 webView.loadUrl(url);
             }
@@ -121,7 +121,7 @@ public class WebDialog extends Dialog {
             Log.i("web-test", "shouldOverrideUrlLoading: " + url);
             if (url.contains("suwanclient")) {
                 handleJsCall(url);
-                return false;
+                return true;
             } else {
                 webView.loadUrl(url);
             }
