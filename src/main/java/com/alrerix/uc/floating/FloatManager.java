@@ -29,7 +29,6 @@ import org.json.JSONObject;
 
 public class FloatManager {
 
-    private static WindowManager windowManager;
     private static FloatView floatView;
     private static LayoutParams layoutParams;
 
@@ -123,6 +122,8 @@ public class FloatManager {
                             e.printStackTrace();
                             if (url.contains("mqqwpa")) {
                                 ToastUtils.showToast(activity, "请检查设备是否安装了手机QQ");
+                            } else {
+                                ToastUtils.showToast(activity, "暂无法打开客服");
                             }
                         }
                     }
@@ -183,7 +184,12 @@ public class FloatManager {
 
                 floatView.setParams(layoutParams);
 
-                windowManager.addView(floatView, layoutParams);
+                try {
+                    windowManager.addView(floatView, layoutParams);
+                } catch (RuntimeException e) {
+                    floatView = null;
+                    throw e;
+                }
                 floatView.setAttachedToWindow(true);
             }
         } catch (Exception e) {
@@ -222,10 +228,7 @@ public class FloatManager {
     }
 
     private static WindowManager getWindowManager(Context context) {
-        if (windowManager == null) {
-            windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        }
-        return windowManager;
+        return (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     }
 
     public static void showFloatWindowSafely(final Activity activity) {
