@@ -346,6 +346,8 @@ public class FloatView extends LinearLayout {
                             //Check questionnaire information
                             checkQuestionnaire();
                         }
+                    } else {
+                        checkQuestionnaire();
                     }
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
@@ -520,9 +522,9 @@ public class FloatView extends LinearLayout {
         // Calculate the center point of the view during the drag process (in scene coordinates)
         int centerX = (int) (touchRawX - locationOnScreen[0] - touchOffsetX) + viewWidth / 2;
         // Calculate the target edge position based on the position of the center point.
-        int startX = (int) (touchRawX - touchOffsetX);
+        int startX = (int) (touchRawX - locationOnScreen[0] - touchOffsetX);
         int targetX;
-        if (centerX <= (safeAreaRect.right - safeAreaRect.left) / 2) {
+        if (centerX <= (safeAreaRect.left + safeAreaRect.right) / 2) {
             targetX = safeAreaRect.left;
             // dockedLeft is remembered so that resizeIcon later keeps the view on the same side.
             dockedLeft = true;
