@@ -215,8 +215,8 @@ public class FloatView extends LinearLayout {
         // Picks the side from the view's centre. With a safe area of 0–1080, a view 138 wide and
         // its left edge at 500, the centre is 569, which is above 540, so it ends at 942.
         int startX = (int) (this.downRawX - (float) this.screenLocation[0] - this.touchStartX) + viewWidth / 2;
-        int startX2 = (int) (this.downRawX - this.touchStartX);
-        int center = this.safeArea.right - this.safeArea.left;
+        int startX2 = (int) (this.downRawX - (float) this.screenLocation[0] - this.touchStartX);
+        int center = this.safeArea.left + this.safeArea.right;
         int endX;
         if (startX > center / 2) {
             endX = this.safeArea.right - viewWidth;
@@ -325,6 +325,8 @@ public class FloatView extends LinearLayout {
                     this.setAlpha(1.0F);
                 }
 
+                this.totalMoveX = 0f;
+                this.totalMoveY = 0f;
                 this.touchStartX = event.getX();
                 this.touchStartY = event.getY();
                 this.touchOffsetX = event.getRawX();
