@@ -25,7 +25,7 @@ public class FloatWindowManager {
             if (activity.isFinishing()) {
                 return;
             }
-            final WindowManager windowManager = FloatWindowManager.getWindowManager(activity);
+            final WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
             Rect rect = new Rect();
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
             int screenHeight = rect.bottom - rect.top;
@@ -51,7 +51,13 @@ public class FloatWindowManager {
                     layoutParams.y = screenHeight / 6;
                 }
                 floatView.setParams(layoutParams);
-                windowManager.addView(floatView, layoutParams);
+                try {
+                    windowManager.addView(floatView, layoutParams);
+                } catch (RuntimeException e) {
+                    floatView = null;
+                    throw e;
+                }
+                FloatWindowManager.windowManager = windowManager;
                 // Set only after addView, so the view's animators never update a window that was
                 // not added.
                 floatView.setAttachedToWindow(true);
@@ -76,6 +82,7 @@ public class FloatWindowManager {
             WindowManager windowManager = FloatWindowManager.getWindowManager(context);
             windowManager.removeView(floatView);
             floatView = null;
+            FloatWindowManager.windowManager = null;
             if (needClearParams) {
                 layoutParams = null;
             }
@@ -97,7 +104,8 @@ public class FloatWindowManager {
     }
 
     /**
-     * The first context passed decides the WindowManager used for every later add and remove.
+     * The WindowManager that added the current view is used to remove it; otherwise the given
+     * context's WindowManager is used.
      */
     private static WindowManager getWindowManager(Context context) {
         if (windowManager == null) {
