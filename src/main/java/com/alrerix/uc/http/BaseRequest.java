@@ -45,7 +45,7 @@ public class BaseRequest {
     protected ParamMap buildParams() {
         ParamMap params = new ParamMap();
 
-        int time = (int) (new Date().getTime());
+        int time = (int) (new Date().getTime() / 1000);
         String signKey = "YOUR_SIGN_KEY";
         String sign = "YOUR_APP_ID" + time + signKey;
         sign = HashUtils.md5HexOfString(sign);
