@@ -36,6 +36,7 @@ public class HttpRequester {
     private static String readResponse(HttpURLConnection connection) {
         InputStream inputS = null;
         ByteArrayOutputStream outputS = null;
+        String error = "";
         try {
             String result = "";
             int responseCode = connection.getResponseCode();
@@ -56,11 +57,12 @@ public class HttpRequester {
             return result;
         } catch (Exception e) {
             e.printStackTrace();
+            error = "Exception:" + e.getLocalizedMessage();
         } finally {
             IoUtils.closeQuietly(inputS);
             IoUtils.closeQuietly(outputS);
         }
-        return "";
+        return error;
     }
 
     public static String buildQueryString(Map<String, String> params, boolean sign) throws Exception {
