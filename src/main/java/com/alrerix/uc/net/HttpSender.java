@@ -48,7 +48,7 @@ public class HttpSender {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return "";
+            return "Exception:" + e.getLocalizedMessage();
         } finally {
             IoUtils.closeQuietly(is);
             IoUtils.closeQuietly(baos);
