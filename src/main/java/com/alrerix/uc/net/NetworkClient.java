@@ -97,9 +97,13 @@ public class NetworkClient {
      * 关闭 Loading 提示框
      */
     private static void dismissLoading() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            SdkLog.debug("loading dismiss-> " + loadingDialog.toString());
-            loadingDialog.dismiss();
+        dismissLoading(loadingDialog);
+    }
+
+    private static void dismissLoading(LoadingDialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            SdkLog.debug("loading dismiss-> " + dialog.toString());
+            dialog.dismiss();
         }
         SdkSessionManager.getInstance().kanyunni(false);
     }
@@ -107,23 +111,33 @@ public class NetworkClient {
     private static void doRequest(int poolType, final BaseRequest baseRequest, final ICallback<String> callback, boolean... showLoading) {
         SdkSessionManager.getInstance().kanyunni(true);
 
+        LoadingDialog dialog = null;
         if (showLoading.length > 0 ? showLoading[0] : true) {
             if (baseRequest.activity != null) {
-                loadingDialog = new LoadingDialog(baseRequest.activity);
+                dialog = new LoadingDialog(baseRequest.activity);
+                loadingDialog = dialog;
                 if (!baseRequest.activity.isFinishing()) {
-                    loadingDialog.show();
-                    SdkLog.debug("loading show -> " + loadingDialog.toString());
+                    dialog.show();
+                    SdkLog.debug("loading show -> " + dialog.toString());
                 }
             }
         }
+        final LoadingDialog requestDialog = dialog;
 
         (poolType == 0 ? fixedPool : cachedPool).execute(new Runnable() {
             @Override
             public void run() {
                 final String response = HttpSender.request(baseRequest);
-                dismissLoading();
+                dismissLoading(requestDialog);
                 if ("https://api.sdk-host.example/common/index.php/ct/response/ac/fusion/kyPlatform/huawei2".equals(baseRequest.getUrl())) {//该地址的响应原样返回
-                    callback.onPositive(response);
+                    if (callback != null) {
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onPositive(response);
+                            }
+                        });
+                    }
                     return;
                 }
                 if (!TextUtils.isEmpty(response) && response.startsWith("Exception:")) {
@@ -258,11 +272,18 @@ public class NetworkClient {
                     }
                     URL url = new URL(HostSetting.resolve(urlString));
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                    conn.setDoInput(true);
-                    conn.connect();
-                    InputStream is = conn.getInputStream();
-                    bitmap = BitmapFactory.decodeStream(is);
-                    is.close();
+                    try {
+                        conn.setDoInput(true);
+                        conn.connect();
+                        InputStream is = conn.getInputStream();
+                        try {
+                            bitmap = BitmapFactory.decodeStream(is);
+                        } finally {
+                            is.close();
+                        }
+                    } finally {
+                        conn.disconnect();
+                    }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
