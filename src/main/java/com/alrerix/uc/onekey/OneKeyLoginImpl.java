@@ -119,6 +119,8 @@ public class OneKeyLoginImpl implements OneKeyLoginSdk {
                                     Log.i("xqx-test","获取token成功");
                                     Method getTokenMethod = tokenRetClass.getMethod("getToken");
                                     String token = (String) getTokenMethod.invoke(tokenRet);
+                                    Method quitLoginPageMethod = authHelperClass.getMethod("quitLoginPage");
+                                    quitLoginPageMethod.invoke(authHelper);
                                     if(callback!=null){
                                         callback.onTokenReceived(token);
                                     }
@@ -215,7 +217,8 @@ public class OneKeyLoginImpl implements OneKeyLoginSdk {
                 checkEnvAvailableMethod.invoke(authHelper);
 
                 Class<?> authUIControlClickListener = Class.forName("com.mobile.auth.gatewayauth.AuthUIControlClickListener");
-                // Page click codes: 700000, 700011 and 700010 only call setLoading(false), 700001
+                // Page click codes: 700000 calls setLoading(false) and closes the page, 700011 and
+                // 700010 only call setLoading(false), 700001
                 // reports onFailed, and other codes are ignored. This proxy uses the loginCallback
                 // argument, not the field.
                 Object authUICtrListener = Proxy.newProxyInstance(SWApplication.context.getClassLoader(), new Class[]{authUIControlClickListener}, new InvocationHandler() {
@@ -228,6 +231,8 @@ public class OneKeyLoginImpl implements OneKeyLoginSdk {
                             switch (code) {
                                 case "700000":
                                     setLoading(false);
+                                    Method quitLoginPageMethod = authHelperClass.getMethod("quitLoginPage");
+                                    quitLoginPageMethod.invoke(authHelper);
                                     break;
                                 case "700011":
                                     setLoading(false);
@@ -539,18 +544,33 @@ public class OneKeyLoginImpl implements OneKeyLoginSdk {
             } catch (IllegalAccessException e) {
                 // 访问权限问题，如方法不可访问等
                 e.printStackTrace();
+                if (loginCallback != null) {
+                    loginCallback.onFailed();
+                }
             } catch (InvocationTargetException e) {
                 // 反射调用方法时抛出的异常
                 e.printStackTrace();
+                if (loginCallback != null) {
+                    loginCallback.onFailed();
+                }
             } catch (NoSuchMethodException e) {
                 // 反射过程中可能出现的异常，如方法不存在等
                 e.printStackTrace();
+                if (loginCallback != null) {
+                    loginCallback.onFailed();
+                }
             } catch (ClassNotFoundException e) {
                 // 反射过程中可能出现的异常，如类不存在等
                 e.printStackTrace();
+                if (loginCallback != null) {
+                    loginCallback.onFailed();
+                }
             } catch (InstantiationException e) {
                 // 反射过程中可能出现的异常，如实例化失败等
                 e.printStackTrace();
+                if (loginCallback != null) {
+                    loginCallback.onFailed();
+                }
             }
         } else {
             if (loginCallback != null) {
