@@ -172,7 +172,7 @@ public class cpclseee implements OneKeyLoginSdk {
                             if ("getOneKeyLoginStatus".equals(method.getName())) {
                                 int code = (int) args[0];
                                 String result = (String) args[1];
-                                Log.i(tag, "oneKeyLoginListener call getOneKeyLoginStatus: code = " + code + ", result = " + result);
+                                Log.i(tag, "oneKeyLoginListener call getOneKeyLoginStatus: code = " + code);
                                 if (1000 == code) {
                                     // 成功，获取token
                                     if (!TextUtils.isEmpty(result)) {
