@@ -24,7 +24,7 @@ public class ReportClient implements ReportApi {
 	}
 
 	public DataReportService dataReportService = null;
-	public static DataReportResult lastResult;
+	public static volatile DataReportResult lastResult;
 	
 	public ReportClient(Context context, String apdkey) {
 		aa rpcConfig = new aa();
@@ -50,6 +50,7 @@ public class ReportClient implements ReportApi {
 		// A null request returns null without starting a worker thread.
 		if (request == null)
 			return null;
+		synchronized (ReportClient.class) {
 		if (dataReportService != null) {
 			// Cleared before the worker starts so that the loop below waits for this call's result
 			// instead of returning an earlier one.
@@ -68,6 +69,7 @@ public class ReportClient implements ReportApi {
 		}
 		// This is also null when dataReportService was never created.
 		return lastResult;
+		}
 	}
 
 	@Override
