@@ -41,6 +41,7 @@ public class TopOnRewardAdapter implements AdPlugin {
 
     private String sdkVersion;
     private String sdkInfo;
+    private String sdkBaseInfo;
 
     private Object adInstance;
     private Class adClass;
@@ -97,15 +98,15 @@ public class TopOnRewardAdapter implements AdPlugin {
         }
         // This runs even when the reflective setup failed. In that case sdkVersion is still null
         // and is formatted as the text "null".
-        this.sdkInfo = String.format("%s_%s_topOnVersion=%s", SdkConfig.getGameId(context), SdkConfig.getSwAdId(context), sdkVersion);
+        this.sdkBaseInfo = String.format("%s_%s_topOnVersion=%s", SdkConfig.getGameId(context), SdkConfig.getSwAdId(context), sdkVersion);
+        this.sdkInfo = this.sdkBaseInfo;
     }
 
     @Override
     public void playAd(final Activity activity, final String placementId) {
         final String userId = SpUtil.getUserId(activity);
-        // Each call appends another userId suffix to sdkInfo. After two calls it reads
-        // "<base>_userId=A_userId=A".
-        sdkInfo = String.format("%s_userId=%s", sdkInfo, userId);
+        // Each call rebuilds sdkInfo from the base info with a single userId suffix.
+        sdkInfo = String.format("%s_userId=%s", sdkBaseInfo, userId);
 
         if (TextUtils.isEmpty(placementId)) {
             ToastUtils.showToast(activity, "传入的广告位id为空，请确认后再试");
@@ -209,6 +210,9 @@ public class TopOnRewardAdapter implements AdPlugin {
 
     private void requestAd(final Activity activity, final String adId, final String placementId) {
         final String userId = SpUtil.getUserId(activity.getApplicationContext());
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = new LoadingDialog(activity);
         loadingDialog.show();
 
@@ -341,11 +345,15 @@ public class TopOnRewardAdapter implements AdPlugin {
                     ToastUtils.showToast(activity, "广告拉取超时");
                     SdkLog.debug("广告拉取超时");
                     dismissLoading();
+                    adClass = null;
+                    adInstance = null;
                 }
             }, 30000);
         } catch (Exception e) {
             e.printStackTrace();
             dismissLoading();
+            adClass = null;
+            adInstance = null;
         }
     }
 
