@@ -109,6 +109,7 @@ public class TidHelper {
 	        
 	        return toTidRecord(context, tidTracker);
     	} catch (Throwable e) {
+    		LogUtil.logDebug("mspl", "request_tid failed: " + e);
     		return null;
     	}
     }	
