@@ -99,11 +99,14 @@ public class SWUCSdk implements ChannelSdk {
                 try {
                     UCGameSdk.defaultSdk().pay(activity, sdkParams);
                 } catch (IllegalArgumentException e) {
-                    
+                    printStr("pay: UC 支付出错 IllegalArgumentException " + e.getMessage());
+                    ToastUtils.showToast(activity, "支付失败 => " + e.getMessage());
                 } catch (AliNotInitException e) {
-                    
+                    printStr("pay: UC 支付出错 AliNotInitException " + e.getMessage());
+                    ToastUtils.showToast(activity, "支付失败 => " + e.getMessage());
                 } catch (AliLackActivityException e) {
-                    
+                    printStr("pay: UC 支付出错 AliLackActivityException " + e.getMessage());
+                    ToastUtils.showToast(activity, "支付失败 => " + e.getMessage());
                 }
             }
         });
@@ -170,6 +173,13 @@ public class SWUCSdk implements ChannelSdk {
             @Override
             public void onPositive(String json) {
                 SWUser user = NetworkClient.gson.fromJson(json, SWUser.class);
+                if (user == null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("code", -1);
+                    bundle.putString("errorMessage", "二登验证返回为空");
+                    okLoginCallback.onNegative(bundle);
+                    return;
+                }
                 rid = user.getUserId();
                 okLoginCallback.onPositive(user);
             }
@@ -325,9 +335,9 @@ public class SWUCSdk implements ChannelSdk {
 
     @Override
     public void onDestroy(Activity activity) {
-        // Unregister runs every time, including after a create that never registered.
-        UCGameSdk.defaultSdk().unregisterSDKEventReceiver(eventReceiver);
+        // Unregister is skipped after a create that never registered.
         if (mRepeatCreate) return;
+        UCGameSdk.defaultSdk().unregisterSDKEventReceiver(eventReceiver);
     }
 
     @Override
@@ -393,6 +403,10 @@ public class SWUCSdk implements ChannelSdk {
                         s,
                         PayNotifyParams.class
                 );
+                if (payNotifyParams == null) {
+                    ToastUtils.showToast(activity, "服务器返回支付参数有误 => " + s);
+                    return;
+                }
                 // change == 1 sends the player to the alternate pay flow. Any other value goes
                 // through UC pay with the server's signed order. A failed request is ignored.
                 if (payNotifyParams.getChange() == 1) {
