@@ -22,7 +22,8 @@ import java.util.Map;
 
 /**
  * All calls into the ad SDK go through reflection, so this class loads without that SDK present.
- * In init, the checked reflection failures are only logged, and in loadAd any Exception is.
+ * In init, the checked reflection failures are only logged, and in loadAd any Exception is logged
+ * and reported to the callback as a failure.
  */
 public class SWUCAdImpl implements AdPlugin {
     private static final String TAG = "SWUCAdImpl";
@@ -197,6 +198,9 @@ public class SWUCAdImpl implements AdPlugin {
             loadAdMethod.invoke(ngasdkInstance, videoPropertieObject);
         } catch (Exception e) {
             e.printStackTrace();
+            if (adCallback != null) {
+                adCallback.onAdFailed(code, e.toString());
+            }
         }
 
 
