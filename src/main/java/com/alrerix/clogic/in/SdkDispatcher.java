@@ -127,8 +127,10 @@ public class SdkDispatcher implements ChannelSdk {
      */
     private void finishInit(Void result, ICallback<Void> callback) {
         callback.onPositive(result);
-        if (onReadyListener != null) {
-            onReadyListener.onClick(null);
+        View.OnClickListener listener = onReadyListener;
+        onReadyListener = null;
+        if (listener != null) {
+            listener.onClick(null);
         }
     }
 
@@ -137,8 +139,10 @@ public class SdkDispatcher implements ChannelSdk {
      */
     final void notifyResult(Bundle bundle, ICallback<Bundle> callback) {
         callback.onPositive(bundle);
-        if (onReadyListener != null) {
-            onReadyListener.onClick(null);
+        View.OnClickListener listener = onReadyListener;
+        onReadyListener = null;
+        if (listener != null) {
+            listener.onClick(null);
         }
     }
 
