@@ -78,7 +78,7 @@ public class StandInServer {
      * Switches a test or the console may turn (see Backend for the names and their defaults).
      */
     public final Map<String, String> settings = new ConcurrentHashMap<>();
-    final Map<String, Endpoint> endpoints = new HashMap<>();
+    public final Map<String, Endpoint> endpoints = new HashMap<>();
     Backend backend;
     private final HttpServer http;
     private final WebSocketServer sockets;

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 /**
  * The rebate overview: init (with the hid lookup), the open state, the player's balance; a call
- * the stand-in refuses fails with its message.
+ * the stand-in refuses, or a failed hid lookup, fails.
  */
 public class RebateOverviewTest extends RebateTestCase {
 
@@ -28,5 +28,10 @@ public class RebateOverviewTest extends RebateTestCase {
 
         String refusal = this.<RebateUser>failure(cb -> rebate.rebateUser(stage.top(), "", null, "s1", "一区", "r1", "勇者", "10", cb));
         assertTrue(refusal, refusal.contains("用户未登录"));
+
+        // A failed hid lookup reaches the caller.
+        server.endpoints.remove("info/rebateParams");
+        this.<RebateInit>failure(cb -> rebate.rebateInit(stage.top(), null, "s1", cb));
+        this.<Boolean>failure(cb -> rebate.rebateOpenState(stage.top(), null, "s1", cb));
     }
 }
