@@ -10,7 +10,8 @@ import com.cocos.game.SdkTestCase;
 import org.junit.Test;
 
 /**
- * A returning account: the welcome dialog logs it in by its token, or "切换账号" opens the page.
+ * A returning account: the welcome dialog logs it in by its token, or "切换账号" opens the page,
+ * where another account logs in and is saved.
  */
 public class AutoLoginTest extends SdkTestCase {
 
@@ -27,5 +28,12 @@ public class AutoLoginTest extends SdkTestCase {
         stage.click("切换账号");
         stage.waitUntil("login page", () -> stage.top() instanceof SdkNetActivity);
         assertEquals(1, server.callsTo("user/tokenLogin").size());
+
+        // A name inside a saved one is a new account: it is saved and logs in by itself next time.
+        pageLogin("car");
+        stage.waitUntil("third onLogin", () -> countScripts("onLogin(") == 3);
+        NativeSDK.login();
+        stage.waitUntil("second token login", () -> server.callsTo("user/tokenLogin").size() == 2);
+        assertEquals("car", server.callsTo("user/tokenLogin").get(1).params.get("username"));
     }
 }
