@@ -7,8 +7,11 @@ import com.cocos.game.SdkTestCase;
 
 import org.junit.Test;
 
+import java.time.Duration;
+
 /**
- * The online heartbeat: a report frame after login, the socket closed after logout.
+ * The online heartbeat: a report frame after login, one socket after a second login, the socket
+ * closed after logout.
  */
 public class HeartbeatTest extends SdkTestCase {
 
@@ -17,6 +20,12 @@ public class HeartbeatTest extends SdkTestCase {
         startAndLogin("hal");
         String rid = com.alrerix.uc.core.SdkSessionManager.getInstance().getUser().getUserId();
         stage.waitUntil("report frame", () -> server.frames.contains("type=report&userid=" + rid));
+        assertEquals(1, server.openSockets());
+
+        // Logging in again without a logout keeps the one heartbeat.
+        NativeSDK.login();
+        stage.waitUntil("second onLogin", () -> countScripts("onLogin(") == 2);
+        stage.pass(Duration.ofSeconds(1));
         assertEquals(1, server.openSockets());
 
         NativeSDK.logout();
