@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alrerix.package_.request.IoUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
@@ -26,12 +27,11 @@ public class FileCache {
             inputStream = context.openFileInput(fileName);
             int readSize;
             byte[] buffer = new byte[512];
-            StringBuilder stringBuilder = new StringBuilder(retVal);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             while ((readSize = inputStream.read(buffer)) > -1) {
-                String temp = new String(buffer, 0, readSize, "utf-8");
-                stringBuilder.append(temp);
+                bytes.write(buffer, 0, readSize);
             }
-            retVal = stringBuilder.toString();
+            retVal = bytes.toString("utf-8");
         } catch (Exception e) {
         } finally {
             IoUtil.closeQuietly(inputStream);
