@@ -108,7 +108,7 @@ public class AgreementLayout extends BaseLayout {
 
 
         layoutChild(refuseButton, margin,
-                getBottom() - refuseButton.getMeasuredHeight() - dpToPx(10));
+                getMeasuredHeight() - refuseButton.getMeasuredHeight() - dpToPx(10));
         // The agree button shares the refuse button's top, so both buttons are on one row.
         layoutChildAligned(agreeButton, margin, refuseButton.getTop(), true);
     }
