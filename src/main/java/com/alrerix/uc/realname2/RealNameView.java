@@ -31,7 +31,7 @@ public class RealNameView extends BaseView {
     private final int smallSpacing = dp(20);
     private final int largeSpacing = dp(30);
     /**
-     * Inputs and dividers are inset by paddingLarge on both sides of the dialog.
+     * Input rows and dividers are inset by paddingLarge on both sides of the dialog.
      */
     private final int inputWidth = dialogWidth - paddingLarge * 2;
     private final TextView titleView = new TextView(getContext());
@@ -71,8 +71,8 @@ public class RealNameView extends BaseView {
         descriptionView.setText("根据国家新闻出版署发布的有关通知，用户需要进行实名认证后才可以进入游戏，为了您尽快体验游戏，请您尽快完成实名认证。");
         addView(descriptionView);
 
-        addEditText(nameInput, inputWidth, largeSpacing, "输入姓名");
-        addEditText(idInput, inputWidth, largeSpacing, "输入身份证");
+        addEditText(nameInput, inputWidth - smallSpacing, largeSpacing, "输入姓名");
+        addEditText(idInput, inputWidth - smallSpacing, largeSpacing, "输入身份证");
 
         // The icons are 20dp squares that sit to the left of their inputs.
         addImage(newAccountIcon, smallSpacing, smallSpacing, "sw_png_new_account");
