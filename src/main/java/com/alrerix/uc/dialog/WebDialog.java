@@ -59,7 +59,7 @@ public class WebDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         super.onCreate(savedInstanceState);
-        WebPageView webPageView = new WebPageView(context);
+        final WebPageView webPageView = new WebPageView(context);
         setContentView(webPageView);
 
         webPageView.titleView.setText(pageTitle);
@@ -67,6 +67,8 @@ public class WebDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
+                webPageView.webView.stopLoading();
+                webPageView.webView.destroy();
             }
         });
         //加载网页样式设置
