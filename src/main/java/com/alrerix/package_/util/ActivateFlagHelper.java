@@ -33,7 +33,7 @@ public class ActivateFlagHelper {
 
     /**
      * Stores the encrypted sw_ad_id in three places: the app file, the SD card file and
-     * SharedPreferences. Only the SharedPreferences copy decides what getFlag2 returns.
+     * SharedPreferences. getFlag2 prefers the SharedPreferences copy.
      */
     public static void saveFlag2(Context context) {
         Logger.info("SwActivateFlagUtil saveFlag() is called");
@@ -117,8 +117,8 @@ public class ActivateFlagHelper {
 
 
     /**
-     * The app file and SD card file are only checked to repair each other. The value returned
-     * comes solely from SharedPreferences.
+     * The app file and SD card file are checked to repair each other. The value returned comes
+     * from SharedPreferences, or from the files when that copy is empty.
      */
     public static String getFlag2(Context context) {
         Logger.info("SwActivateFlagUtil getFlag() is called");
@@ -143,8 +143,11 @@ public class ActivateFlagHelper {
             SdCardFileUtil.writeSdCardFile(context, path, flag);
         }
         //从SharedPreference中读取
-        flag = SharedPrefHelper.getString(context, ChannelHelper.getSwAdId(context));
-        Logger.info(TextUtils.isEmpty(flag) ? "get the activate flag from the SharedPreference file" : "get the activate flag from the SharedPreference ");
+        String spFlag = SharedPrefHelper.getString(context, ChannelHelper.getSwAdId(context));
+        Logger.info(TextUtils.isEmpty(spFlag) ? "get the activate flag from the SharedPreference file" : "get the activate flag from the SharedPreference ");
+        if (!TextUtils.isEmpty(spFlag)) {
+            flag = spFlag;
+        }
         if (!TextUtils.isEmpty(flag)) {
             SharedPrefHelper.putString2(context, ChannelHelper.getSwAdId(context), flag);
             // Decrypts only a non-empty value. A missing key returns an empty string.
