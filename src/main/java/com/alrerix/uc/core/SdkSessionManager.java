@@ -612,7 +612,7 @@ public class SdkSessionManager {
   /**
    * Marks whether an SDK request is in flight (NetworkClient).
    */
-  public void kanyunni(boolean requesting) {
+  public void setRequesting(boolean requesting) {
     this.requesting = requesting;
   }
 

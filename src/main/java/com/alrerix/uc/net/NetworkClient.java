@@ -105,11 +105,11 @@ public class NetworkClient {
             SdkLog.debug("loading dismiss-> " + dialog.toString());
             dialog.dismiss();
         }
-        SdkSessionManager.getInstance().kanyunni(false);
+        SdkSessionManager.getInstance().setRequesting(false);
     }
 
     private static void doRequest(int poolType, final BaseRequest baseRequest, final ICallback<String> callback, boolean... showLoading) {
-        SdkSessionManager.getInstance().kanyunni(true);
+        SdkSessionManager.getInstance().setRequesting(true);
 
         LoadingDialog dialog = null;
         if (showLoading.length > 0 ? showLoading[0] : true) {
