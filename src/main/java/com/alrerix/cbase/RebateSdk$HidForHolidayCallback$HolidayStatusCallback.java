@@ -33,12 +33,12 @@ class RebateSdk$HidForHolidayCallback$HolidayStatusCallback implements ICallback
          // Absent field defaults to "0", so the result is false unless the value is "1".
          String holidayStatus = json.optString("holidayStatus", "0");
          if(this.hidCallback.resultCallback != null) {
-            this.hidCallback.resultCallback.onSuccess(Boolean.valueOf("1".equals(holidayStatus)));
+            this.hidCallback.resultCallback.onSuccess("1".equals(holidayStatus));
          }
       } catch (JSONException e) {
          e.printStackTrace();
          if(this.hidCallback.resultCallback != null) {
-            this.hidCallback.resultCallback.onSuccess(Boolean.valueOf(false));
+            this.hidCallback.resultCallback.onSuccess(false);
          }
       }
 

@@ -7,7 +7,6 @@ import com.alrerix.clogic.out.v6.RebateInit;
 import com.alrerix.uc.net.NetworkClient;
 
 import java.lang.reflect.Type;
-import java.util.List;
 
 /**
  * Init step after a hid lookup. It mirrors rebateInit's inline callback: a two-pass parse where
@@ -31,19 +30,19 @@ class RebateSdk$RebateInitHidCallback$RebateInitResultCallback implements ICallb
    @Override
    public void onPositive(String result) {
       try {
-         RebateInit rebateInit = (RebateInit)NetworkClient.gson.fromJson(result, RebateInit.class);
+         RebateInit rebateInit = NetworkClient.gson.fromJson(result, RebateInit.class);
          // Type comes from the TypeToken subclass, because a plain List.class would lose the
          // element type.
          Type type = (new RebateSdk$RebateInitHidCallback$RebateInitResultCallback$RebateTypeListToken(this)).getType();
          // rebateTypes is a JSON string inside the reply, decoded here into the typed list.
-         rebateInit.setRebateTypeList((List)NetworkClient.gson.fromJson(rebateInit.getRebateTypes(), type));
+         rebateInit.setRebateTypeList(NetworkClient.gson.fromJson(rebateInit.getRebateTypes(), type));
          if(this.hidCallback.resultCallback != null) {
             this.hidCallback.resultCallback.onSuccess(rebateInit);
          }
       } catch (Exception e) {
          e.printStackTrace();
          if(this.hidCallback.resultCallback != null) {
-            this.hidCallback.resultCallback.onFail(this.hidCallback.sdk.getError((Bundle)null));
+            this.hidCallback.resultCallback.onFail(this.hidCallback.sdk.getError(null));
          }
       }
 
