@@ -36,7 +36,6 @@ public class HttpRequester {
     private static String readResponse(HttpURLConnection connection) {
         InputStream inputS = null;
         ByteArrayOutputStream outputS = null;
-        String error = "";
         try {
             String result = "";
             int responseCode = connection.getResponseCode();
@@ -57,12 +56,11 @@ public class HttpRequester {
             return result;
         } catch (Exception e) {
             e.printStackTrace();
-            error = "Exception:" + e.getLocalizedMessage();
+            return "Exception:" + e.getLocalizedMessage();
         } finally {
             IoUtils.closeQuietly(inputS);
             IoUtils.closeQuietly(outputS);
         }
-        return error;
     }
 
     public static String buildQueryString(Map<String, String> params, boolean sign) throws Exception {

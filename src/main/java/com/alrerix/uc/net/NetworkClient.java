@@ -60,9 +60,6 @@ public class NetworkClient {
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    //自定义loading提示框
-    private static LoadingDialog loadingDialog = null;
-
     /**
      * 对一些异常进行转换
      */
@@ -96,10 +93,6 @@ public class NetworkClient {
     /**
      * 关闭 Loading 提示框
      */
-    private static void dismissLoading() {
-        dismissLoading(loadingDialog);
-    }
-
     private static void dismissLoading(LoadingDialog dialog) {
         if (dialog != null && dialog.isShowing()) {
             SdkLog.debug("loading dismiss-> " + dialog.toString());
@@ -115,7 +108,6 @@ public class NetworkClient {
         if (showLoading.length > 0 ? showLoading[0] : true) {
             if (baseRequest.activity != null) {
                 dialog = new LoadingDialog(baseRequest.activity);
-                loadingDialog = dialog;
                 if (!baseRequest.activity.isFinishing()) {
                     dialog.show();
                     SdkLog.debug("loading show -> " + dialog.toString());
