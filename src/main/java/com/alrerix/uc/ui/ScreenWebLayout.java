@@ -2,6 +2,7 @@ package com.alrerix.uc.ui;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
@@ -56,5 +57,18 @@ public class ScreenWebLayout extends BaseView {
         measureChild(webView);
         // Always reports the full screen size and ignores the parent's measure specs.
         setMeasuredDimension(screenWidth3, screenHeight3);
+    }
+
+    /**
+     * Whether the page in front is on the scheme and host of the page that its window opened. Only
+     * such a page makes native calls, as the h5 LoginActivity checks; with either URL missing it
+     * makes none.
+     */
+    public static boolean isSameSite(String pageUrl, String openedUrl) {
+        if (pageUrl == null || openedUrl == null) return false;
+        Uri page = Uri.parse(pageUrl);
+        Uri opened = Uri.parse(openedUrl);
+        return opened.getScheme().equalsIgnoreCase(page.getScheme())
+                && opened.getHost().equalsIgnoreCase(page.getHost());
     }
 }

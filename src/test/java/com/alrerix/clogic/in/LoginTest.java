@@ -12,7 +12,7 @@ import org.junit.Test;
 
 /**
  * Login through the login page: the account reaches the script, a new account is reported once,
- * and a page closed without logging in brings no login.
+ * a page closed without logging in brings no login, and a page on another site calls nothing.
  */
 public class LoginTest extends SdkTestCase {
 
@@ -39,5 +39,13 @@ public class LoginTest extends SdkTestCase {
         stage.waitUntil("second onLogin", () -> countScripts("onLogin(") == 2);
         assertEquals(1, server.callsTo("user/registerReport").size());
         assertTrue(stage.newScripts().stream().noneMatch(s -> s.contains("onLoginFail")));
+
+        NativeSDK.logout();
+        stage.waitUntil("second onLogout", () -> countScripts("onLogout()") == 2);
+        NativeSDK.login();
+        stage.waitUntil("login page", () -> stage.top() instanceof SdkNetActivity && !stage.top().isFinishing());
+        stage.navigate("https://elsewhere.example/news.html");
+        stage.navigate("suwanclient:close?{}");
+        assertTrue(stage.top() instanceof SdkNetActivity);
     }
 }

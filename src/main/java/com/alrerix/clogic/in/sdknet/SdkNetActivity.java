@@ -69,6 +69,7 @@ public class SdkNetActivity extends Activity {
     private ScreenWebLayout splashView;//开屏部分
     private WebView webView;
     private String placementId;
+    private String openedUrl;//本窗口打开的页面，只有同源页面可以调用原生方法
     private static int pageMode;
     private boolean sdkFinished = false;//sdk是否调用完成,包括登录界面和充值界面的调用
 
@@ -301,7 +302,7 @@ public class SdkNetActivity extends Activity {
                 }
                 return true;
             } else if (url.contains("suwanclient") || url.contains("okgameclient")) {
-                handleNativeCall(url);
+                if (ScreenWebLayout.isSameSite(view.getUrl(), openedUrl)) handleNativeCall(url);
                 return true;
             } else {
                 webView.loadUrl(url);
@@ -321,7 +322,7 @@ public class SdkNetActivity extends Activity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.i("sdknet-test", "shouldOverrideUrlLoading");
             if (url.contains("suwanclient") || url.contains("okgameclient")) {  // 通过这个字段拦截原生调用
-                handleNativeCall(url);
+                if (ScreenWebLayout.isSameSite(view.getUrl(), openedUrl)) handleNativeCall(url);
                 return true;
             } else {
                 webView.loadUrl(url);
@@ -691,6 +692,7 @@ public class SdkNetActivity extends Activity {
     }
 
     private String echoUrl(String targetUrl) {
+        openedUrl = targetUrl;
         return targetUrl;
     }
 
