@@ -29,6 +29,7 @@ import com.alrerix.package_.util.Logger;
 import com.alrerix.core.util.ParamsManager;
 import com.alrerix.package_.util.ResourceUtil;
 import com.alrerix.core.web.WebLayout;
+import com.alrerix.package_.webview.WebContainerView;
 
 public class ExitDialog extends Dialog implements View.OnClickListener{
     public final Context context;
@@ -36,6 +37,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener{
     public final Callback callback;
     public WebLayout webContainer;
     public WebView webView;
+    private String openedUrl;//本窗口打开的页面，只有同源页面可以调用原生方法
 
     public boolean initialized = false;
 
@@ -45,7 +47,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener{
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.i("dev-test", "shouldOverrideUrlLoading: " + url);
             if (isClientUrl(url)) {
-                handleUrl(url);
+                if (WebContainerView.isSameSite(view.getUrl(), openedUrl)) handleUrl(url);
                 return true;
             } else {
                 webView.loadUrl(url);
@@ -59,7 +61,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener{
             String url = request.getUrl().toString();
             Log.i("dev-test", "shouldOverrideUrlLoading: " + url);
             if (isClientUrl(url)) {
-                handleUrl(url);
+                if (WebContainerView.isSameSite(view.getUrl(), openedUrl)) handleUrl(url);
                 return true;
             } else {
                 webView.loadUrl(url);
@@ -187,6 +189,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener{
             baseUrl = baseUrl.replace("/portal/", "/portal/test/");
         }
 
+        openedUrl = baseUrl;
         webView.loadUrl(baseUrl);
 
         Logger.log("open url -> " + baseUrl);

@@ -38,6 +38,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
     private ScreenWebLayout contentView;
     private TextView confirmButton;
     private WebView webView;
+    private String openedUrl;//本窗口打开的页面，只有同源页面可以调用原生方法
 
     public ExitDialog(Context context, ExitListener listener) {
         super(context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
@@ -52,7 +53,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
             String loadingUrl = request.getUrl().toString();
             Log.i("exit-test", "shouldOverrideUrlLoading: " + loadingUrl);
             if (loadingUrl.contains("suwanclient") || loadingUrl.contains("okgameclient")) {
-                handleUrlCommand(loadingUrl);
+                if (ScreenWebLayout.isSameSite(view.getUrl(), openedUrl)) handleUrlCommand(loadingUrl);
                 return true;
             }
             webView.loadUrl(loadingUrl);
@@ -65,7 +66,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
             Log.i("exit-test", "shouldOverrideUrlLoading: " + loadingUrl);
 
             if (loadingUrl.contains("suwanclient") || loadingUrl.contains("okgameclient")) {
-                handleUrlCommand(loadingUrl);
+                if (ScreenWebLayout.isSameSite(view.getUrl(), openedUrl)) handleUrlCommand(loadingUrl);
                 return true;
             }
             webView.loadUrl(loadingUrl);
@@ -220,6 +221,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
         if (SdkConfig.isDebug(context)) {
             fullUrl = fullUrl.replace("/lorvovo/", "/lorvovo/test/");
         }
+        openedUrl = fullUrl;
         webView.loadUrl(fullUrl);
         SdkLog.debug("open url -> " + fullUrl);
     }

@@ -44,6 +44,7 @@ public class WebDialog extends Dialog {
     private ScreenWebLayout contentView;
 
     private WebView webView;
+    private String openedUrl;//本窗口打开的页面，只有同源页面可以调用原生方法
     /**
      * Any auth request, certificate request, SSL error, load error or HTTP error closes the dialog
      * and reports cancel. The request-based error callbacks also fire for subresources, so one
@@ -104,7 +105,7 @@ public class WebDialog extends Dialog {
             String url = request.getUrl().toString();
             Log.i("web-test", "shouldOverrideUrlLoading: " + url);
             if (url.contains("suwanclient")) {
-                handleJsCall(url);
+                if (ScreenWebLayout.isSameSite(view.getUrl(), openedUrl)) handleJsCall(url);
                 return true;
             } else {
                 webView.loadUrl(url);
@@ -120,7 +121,7 @@ public class WebDialog extends Dialog {
             // 在WebView中处理协议
             Log.i("web-test", "shouldOverrideUrlLoading: " + url);
             if (url.contains("suwanclient")) {
-                handleJsCall(url);
+                if (ScreenWebLayout.isSameSite(view.getUrl(), openedUrl)) handleJsCall(url);
                 return true;
             } else {
                 webView.loadUrl(url);
@@ -204,6 +205,7 @@ public class WebDialog extends Dialog {
         if (SdkConfig.isDebug(getContext())) {
             url = url.replace("/portal/", "/portal/test/");
         }
+        openedUrl = url;
         webView.loadUrl(url);
         SdkLog.debug("open url -> " + url);
     }

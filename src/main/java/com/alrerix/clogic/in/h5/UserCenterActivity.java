@@ -62,6 +62,7 @@ import org.json.JSONObject;
 public class UserCenterActivity extends Activity {
    public WebContainerView contentView;
    public WebView webView;
+   private String openedUrl;//本窗口打开的页面，只有同源页面可以调用原生方法
    public boolean refreshOnResume = false;
    public boolean backKeyBlocked = false;
 
@@ -355,6 +356,7 @@ public class UserCenterActivity extends Activity {
       if(!ChannelHelper.isDebug(this)){
          targetUrl = String.format("https://h5.sdk.example/portal/index.html?type=swUserCenter&param=%s", loginParams);
       }
+      openedUrl = targetUrl;
       webView.loadUrl(targetUrl);
       Logger.log("open url -> " + targetUrl);
    }
@@ -411,7 +413,7 @@ public class UserCenterActivity extends Activity {
          String url = request.getUrl().toString();
          Log.i("debug-test", "shouldOverrideUrlLoading: " + url);
          if(url.contains("suwanclient")) {
-            dispatchUrlMethod(url);
+            if (WebContainerView.isSameSite(view.getUrl(), openedUrl)) dispatchUrlMethod(url);
             return true;
          }
          view.loadUrl(url);
@@ -422,7 +424,7 @@ public class UserCenterActivity extends Activity {
       public boolean shouldOverrideUrlLoading(WebView view, String url) {
          Log.i("debug-test", "shouldOverrideUrlLoading: " + url);
          if(url.contains("suwanclient")) {
-            dispatchUrlMethod(url);
+            if (WebContainerView.isSameSite(view.getUrl(), openedUrl)) dispatchUrlMethod(url);
             return true;
          }
          view.loadUrl(url);

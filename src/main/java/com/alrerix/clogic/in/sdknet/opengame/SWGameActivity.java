@@ -44,6 +44,7 @@ public class SWGameActivity extends Activity {
     public static final String OPEN_STATUS_KEY = "openStatus";
     private static SWRoleEntity currentRole;
     private WebView webView;
+    private String openedUrl;//本窗口打开的页面，只有同源页面可以调用原生方法
     private ScreenWebLayout gameView;
 
     public static void start(Activity activity, SWRoleEntity roleEntity) {
@@ -117,7 +118,7 @@ public class SWGameActivity extends Activity {
             String uri = url.toString();
             Log.i("dev-test", "shouldOverrideUrlLoading: " + uri);
             if (uri.contains("suwanclient") || uri.contains("okgameclient")) {
-                handleUrlCommand(uri);
+                if (ScreenWebLayout.isSameSite(view.getUrl(), openedUrl)) handleUrlCommand(uri);
                 return true;
             }
             webView.loadUrl(uri);
@@ -129,7 +130,7 @@ public class SWGameActivity extends Activity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.i("dev-test", "shouldOverrideUrlLoading: " + url);
             if (url.contains("suwanclient") || url.contains("okgameclient")) {
-                handleUrlCommand(url);
+                if (ScreenWebLayout.isSameSite(view.getUrl(), openedUrl)) handleUrlCommand(url);
                 return true;
             }
             webView.loadUrl(url);
@@ -210,6 +211,7 @@ public class SWGameActivity extends Activity {
         if (SdkConfig.isDebug(this)) {
             url = url.replace("/h5game/", "/h5game/test/");
         }
+        openedUrl = url;
         webView.loadUrl(url);
         SdkLog.debug("open url -> " + url.substring(0, url.indexOf("?")));
     }
