@@ -444,6 +444,7 @@ public class UserCenterActivity extends Activity {
          saveBitmapToAlbum(UserCenterActivity.this, getWindow().getDecorView().getDrawingCache(), action);
       } catch (Exception e) {
          e.printStackTrace();
+         action.run();
       }
    }
 
@@ -486,6 +487,7 @@ public class UserCenterActivity extends Activity {
          action.run();
       } catch (IOException e) {
          e.printStackTrace();
+         action.run();
       }
    }
 
