@@ -69,7 +69,7 @@ public class PermissionUtil {
         if(requestCodes == null){
             requestCodes = new ArrayList<>();
         }
-        if (iter.hasNext()) {
+        while (iter.hasNext()) {
             Map.Entry<Integer, String> next = iter.next();
             Integer code = next.getKey();
             requestCodes.add(code);
