@@ -29,7 +29,7 @@ import com.alrerix.package_.util.Logger;
 import com.alrerix.core.util.ParamsManager;
 import com.alrerix.package_.util.ResourceUtil;
 import com.alrerix.core.web.WebLayout;
-import com.alrerix.package_.webview.WebContainerView;
+import com.alrerix.uc.ui.ScreenWebLayout;
 
 public class ExitDialog extends Dialog implements View.OnClickListener{
     public final Context context;
@@ -47,7 +47,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener{
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.i("dev-test", "shouldOverrideUrlLoading: " + url);
             if (isClientUrl(url)) {
-                if (WebContainerView.isSameSite(view.getUrl(), openedUrl)) handleUrl(url);
+                if (ScreenWebLayout.isSameSite(view.getUrl(), openedUrl)) handleUrl(url);
                 return true;
             } else {
                 webView.loadUrl(url);
@@ -61,7 +61,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener{
             String url = request.getUrl().toString();
             Log.i("dev-test", "shouldOverrideUrlLoading: " + url);
             if (isClientUrl(url)) {
-                if (WebContainerView.isSameSite(view.getUrl(), openedUrl)) handleUrl(url);
+                if (ScreenWebLayout.isSameSite(view.getUrl(), openedUrl)) handleUrl(url);
                 return true;
             } else {
                 webView.loadUrl(url);

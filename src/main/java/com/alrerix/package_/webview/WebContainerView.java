@@ -2,7 +2,6 @@ package com.alrerix.package_.webview;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.net.Uri;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
@@ -56,18 +55,5 @@ public class WebContainerView extends BaseViewGroup {
         // Always reports the full captured screen size, whatever the parent's measure specs ask
         // for.
         setMeasuredDimension(screenWidth2, screenHeight2);
-    }
-
-    /**
-     * Whether the page in front is on the scheme and host of the page that its window opened. Only
-     * such a page makes native calls, as LoginActivity checks; with either URL missing it makes
-     * none.
-     */
-    public static boolean isSameSite(String pageUrl, String openedUrl) {
-        if (pageUrl == null || openedUrl == null) return false;
-        Uri page = Uri.parse(pageUrl);
-        Uri opened = Uri.parse(openedUrl);
-        return opened.getScheme().equalsIgnoreCase(page.getScheme())
-                && opened.getHost().equalsIgnoreCase(page.getHost());
     }
 }

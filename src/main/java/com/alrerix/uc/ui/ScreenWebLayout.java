@@ -61,8 +61,7 @@ public class ScreenWebLayout extends BaseView {
 
     /**
      * Whether the page in front is on the scheme and host of the page that its window opened. Only
-     * such a page makes native calls, as the h5 LoginActivity checks; with either URL missing it
-     * makes none.
+     * such a page makes native calls; with either URL missing it makes none.
      */
     public static boolean isSameSite(String pageUrl, String openedUrl) {
         if (pageUrl == null || openedUrl == null) return false;

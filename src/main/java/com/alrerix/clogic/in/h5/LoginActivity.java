@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -40,6 +39,7 @@ import com.alrerix.internal.util.ReportFlagStore;
 import com.alrerix.internal.util.SdkLog;
 import com.alrerix.package_.util.ToastUtil;
 import com.alrerix.internal.view.LoginLayout;
+import com.alrerix.uc.ui.ScreenWebLayout;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -111,12 +111,7 @@ public class LoginActivity extends Activity {
      * With no current page URL the check fails and the callback is dropped.
      */
     private boolean isFromLoginPage(WebView view) {
-        String pageUrl = view.getUrl();
-        if (pageUrl == null) return false;
-        Uri page = Uri.parse(pageUrl);
-        Uri login = Uri.parse(LOGIN_PAGE_URL);
-        return login.getScheme().equalsIgnoreCase(page.getScheme())
-                && login.getHost().equalsIgnoreCase(page.getHost());
+        return ScreenWebLayout.isSameSite(view.getUrl(), LOGIN_PAGE_URL);
     }
 
     /**

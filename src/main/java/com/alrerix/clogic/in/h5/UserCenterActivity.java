@@ -45,6 +45,7 @@ import com.alrerix.package_.util.SdkSession;
 import com.alrerix.package_.util.SharedPrefHelper;
 import com.alrerix.package_.util.ToastUtil;
 import com.alrerix.package_.webview.WebContainerView;
+import com.alrerix.uc.ui.ScreenWebLayout;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -413,7 +414,7 @@ public class UserCenterActivity extends Activity {
          String url = request.getUrl().toString();
          Log.i("debug-test", "shouldOverrideUrlLoading: " + url);
          if(url.contains("suwanclient")) {
-            if (WebContainerView.isSameSite(view.getUrl(), openedUrl)) dispatchUrlMethod(url);
+            if (ScreenWebLayout.isSameSite(view.getUrl(), openedUrl)) dispatchUrlMethod(url);
             return true;
          }
          view.loadUrl(url);
@@ -424,7 +425,7 @@ public class UserCenterActivity extends Activity {
       public boolean shouldOverrideUrlLoading(WebView view, String url) {
          Log.i("debug-test", "shouldOverrideUrlLoading: " + url);
          if(url.contains("suwanclient")) {
-            if (WebContainerView.isSameSite(view.getUrl(), openedUrl)) dispatchUrlMethod(url);
+            if (ScreenWebLayout.isSameSite(view.getUrl(), openedUrl)) dispatchUrlMethod(url);
             return true;
          }
          view.loadUrl(url);
